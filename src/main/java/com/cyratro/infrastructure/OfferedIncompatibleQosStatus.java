@@ -1,0 +1,48 @@
+package com.cyratro.infrastructure;
+
+/**
+ * last_policy_id starts as null, so pushing before a copy or pull has set it throws
+ * NullPointerException at ordinal().
+ */
+public class OfferedIncompatibleQosStatus {
+    public int total_count = 0;
+    public int total_count_change = 0;
+    public com.cyratro.infrastructure.QosPolicyId_t last_policy_id;
+    final public com.cyratro.infrastructure.QosPolicyCountSeq policies = new QosPolicyCountSeq();
+    
+    public OfferedIncompatibleQosStatus copy(OfferedIncompatibleQosStatus src) {
+        this.total_count = src.total_count;
+        this.total_count_change = src.total_count_change;
+        // Policy ids are shared by reference, while the sequence is copied element by element into
+        // the final policies field.
+        this.last_policy_id = src.last_policy_id;
+        this.policies.copy(src.policies);
+        return this;
+    }
+
+    public void push_to_nativeI(long param) {
+        long[] ptr = new long[1];
+        get_member_pointerI(param, ptr);
+        this.policies.push_to_nativeI(ptr[0]);
+        // The policy id crosses to native code as its ordinal and comes back through
+        // QosPolicyId_t.valueOf.
+        push_primitive_to_nativeI(param, this.total_count, this.total_count_change, this.last_policy_id.ordinal());
+    }
+
+    public void pull_from_nativeI(long param) {
+        long[] ptr = new long[1];
+        get_member_pointerI(param, ptr);
+        this.policies.pull_from_nativeI(ptr[0]);
+        this.total_count = pull_total_count_from_nativeI(param);
+        this.total_count_change = pull_total_count_change_from_nativeI(param);
+        this.last_policy_id = QosPolicyId_t.valueOf(pull_last_policy_id_from_nativeI(param));
+    }
+    
+    private static native void get_member_pointerI(long param, long[] ptr);
+    private static native void push_primitive_to_nativeI(long param, int total_count, int total_count_change, int last_policy_id);
+    private static native int pull_last_policy_id_from_nativeI(long param);
+    private static native int pull_total_count_from_nativeI(long param);
+    private static native int pull_total_count_change_from_nativeI(long param);
+    public static native long create_native_objectI();
+    public static native void delete_native_objectI(long pointer);
+}

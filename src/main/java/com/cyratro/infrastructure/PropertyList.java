@@ -1,0 +1,108 @@
+package com.cyratro.infrastructure;
+
+import java.util.Vector;
+
+/**
+ * The first 16 entries live in the preallocated buffer, and entries from index 16 on are meant to
+ * go in value, which is never created here.
+ */
+public class PropertyList {
+	
+	public final int BUFFERED_PROPERTY_NUM = 16;
+	public int size = 0;
+	public Property[] buffer;
+	public Vector<Property> value;
+	
+	public PropertyList() {
+		buffer = new Property[BUFFERED_PROPERTY_NUM];
+		for (int i = 0; i < BUFFERED_PROPERTY_NUM; ++i) {
+			buffer[i] = new Property();
+		}
+	}
+	
+	/**
+	 * Resets only the buffered entries below size and leaves size unchanged; when size is 16 or
+	 * more nothing is cleared.
+	 */
+	public void clear() {
+		if (size < BUFFERED_PROPERTY_NUM) {
+			for (int i = 0; i < size; ++i) {
+				if (i >= BUFFERED_PROPERTY_NUM) {
+					value.clear();
+					return;
+				}
+				buffer[i].clear();
+			}
+		}
+	}
+	
+	/**
+	 * Entries past 16 are appended to value rather than replacing it.
+	 */
+	public PropertyList copy(PropertyList other) {
+		this.size = other.size;
+		for (int i = 0; i < other.size; ++i) {
+			if (i < BUFFERED_PROPERTY_NUM) {
+				buffer[i].copy(other.buffer[i]);
+			} else {
+				String name = other.value.elementAt(i-BUFFERED_PROPERTY_NUM).name;
+				String value = other.value.elementAt(i-BUFFERED_PROPERTY_NUM).value;
+				Property src = new Property(name,value);
+				this.value.add(src);
+			}
+		}
+		return this;
+	}
+
+	public Property element_at(int index) {
+		// index == size is let through and returns a stale buffer slot when size is below 16.
+		if (index > size) {
+			return null;
+		} else if (index < BUFFERED_PROPERTY_NUM) {
+			return buffer[index];
+		} else {
+			return value.elementAt(index-BUFFERED_PROPERTY_NUM);
+		}
+	}
+	
+	public int get_size() {
+		return size;
+	}
+
+	public void pull_from_nativeI(long param) {
+		this.size = pull_size_nativeI(param);
+		// The native side fills one element address per entry, so the array length must equal the
+		// native size.
+		long[] cpoints = new long[this.size];
+		get_element_cponit(param, cpoints);
+		for (int i = 0; i < this.size; ++i) {
+			Property property = new Property();
+			property.pull_from_nativeI(cpoints[i]);
+			if (i < BUFFERED_PROPERTY_NUM) {
+				this.buffer[i].copy(property);
+			} else {
+				this.value.add(property);
+			}
+		}
+	}
+	
+	public void push_to_nativeI(long param) {
+		// The size is pushed first so that the native side has room for size element addresses
+		// before they are fetched.
+		push_size_nativeI(param, this.size);
+		long[] cpoints = new long[this.size];
+		get_element_cponit(param, cpoints);
+		for (int i = 0; i < this.size; ++i) {
+			if (i < BUFFERED_PROPERTY_NUM) {
+				buffer[i].push_to_nativeI(cpoints[i]);
+			} else {
+				Property p = value.get(i-BUFFERED_PROPERTY_NUM);
+				p.push_to_nativeI(cpoints[i]);
+			}
+		}
+	}
+	
+	private static native void get_element_cponit(long param, long[] cpoints);
+	private static native int pull_size_nativeI(long param);
+	private static native void push_size_nativeI(long param, int size);
+}
