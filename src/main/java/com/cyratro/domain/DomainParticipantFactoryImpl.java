@@ -387,16 +387,18 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
     }
 
     /**
-     * Uses the same native call as set_qos_with_profile.
+     * Reads the participant qos of the profile and makes it the default participant qos.
      */
     @Override
     public ReturnCode_t set_default_participant_qos_with_profile(String library_name, String profile_name, String qos_name)
     {
-        int retCode =
-                DDS_DomainParticipantFactory_set_qos_with_profile(m_cParticipantFactory,
-                        library_name, profile_name, qos_name);
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        DomainParticipantQos qos = new DomainParticipantQos();
+        ReturnCode_t retVal = get_participant_qos_from_profile(qos, library_name, profile_name, qos_name);
+        if (retVal != ReturnCode_t.RETCODE_OK)
+        {
+            return retVal;
+        }
+        return set_default_participant_qos(qos);
     }
 
     /**

@@ -181,10 +181,9 @@ public final class Duration_t {
 	}
 
 	public Duration_t add(final Duration_t other) {
-		// If either side is infinite, this object is copied back. Infinite plus finite gives
-		// infinite, but finite plus infinite gives the finite value.
+		// If either side is infinite, the infinite side is copied back.
 		if (is_infinite() || other.is_infinite()) {
-			return new Duration_t(this);
+			return new Duration_t(is_infinite() ? this : other);
 		}
 
 		Duration_t result = new Duration_t(

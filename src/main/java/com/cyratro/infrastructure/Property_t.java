@@ -13,8 +13,8 @@ public class Property_t {
     public String value = "";
     public boolean propagate = false;
     /**
-     * A new object counts as nil until copy() takes a valid flag from another object.
-     * pull_from_nativeI does not change this flag.
+     * A new object counts as nil until copy() takes a valid flag from another object or
+     * pull_from_nativeI fills it.
      */
     boolean is_valid = false;
 
@@ -54,8 +54,8 @@ public class Property_t {
     public void pull_from_nativeI(long native_ptr) {
         name = pull_name_from_nativeI(native_ptr);
         value = pull_valuE_from_nativeI(native_ptr);
-        // Unlike copy(), this leaves is_valid unchanged.
         propagate = pull_propagate_from_propagate(native_ptr);
+        is_valid = true;
     }
 
     /**

@@ -48,7 +48,7 @@ public final class QualityEvaluationQosPolicy extends QosPolicy {
      * <br/> 
      * period set infinite : no push, report off.
      */
-    public  Duration_t period = Duration_t.DURATION_INFINITE;
+    public  Duration_t period = new Duration_t(Duration_t.DURATION_INFINITE);
     /**
      * 设置指标统计上送批量大小,正数表示批量上送，负数表示周期上送。Default: -1。<br/>
      * when {@link #period} set to zero , batch size should be positive, and greater than 0 set to 1.<br/>
@@ -80,8 +80,7 @@ public final class QualityEvaluationQosPolicy extends QosPolicy {
      * @param src 另一个对象
      */
     public  QualityEvaluationQosPolicy copy(QualityEvaluationQosPolicy src) {
-        // period is copied in place, so this.period must not be the shared DURATION_INFINITE
-        // constant, or the copy would change that constant for everyone.
+        // period is this object's own Duration_t, copied in place.
         this.period.copy(src.period);
         this.batch = src.batch;
         this.adjust_time = src.adjust_time;
@@ -105,8 +104,7 @@ public final class QualityEvaluationQosPolicy extends QosPolicy {
     public void pull_from_nativeI(long nativeQos) {
         long[] cPointers = new long[1];
         get_member_pointerI(nativeQos,cPointers);
-        // Same in-place update as in copy: pulling writes into whatever Duration_t object period
-        // refers to.
+        // Same in-place update as in copy.
         this.period.pull_from_nativeI(cPointers[0]);
         this.batch = pull_batch_from_nativeI(nativeQos);
         this.adjust_time = pull_adjust_time_from_nativeI(nativeQos);

@@ -20,15 +20,10 @@ public final class WriterDataLifecycleQosPolicy extends QosPolicy{
         return this;
     }
 
-    /**
-     * Slot 1 of the member pointers is written for both delays, so both Duration_t values go to
-     * the same native address and the second write replaces the first.
-     */
     public void push_to_nativeI(long nativePtr){
         long[] memberNativePointer = new long[2];
         get_members_pointer_nativeI(nativePtr,memberNativePointer);
-        // Slot 0 of the member pointer array is filled by the native call but is not read here.
-        autopurge_unregistered_instance_delay.push_to_nativeI(memberNativePointer[1]);
+        autopurge_unregistered_instance_delay.push_to_nativeI(memberNativePointer[0]);
         autopurge_disposed_instance_delay.push_to_nativeI(memberNativePointer[1]);
         // The boolean is written through the policy's own pointer, not through a member pointer.
         push_primitive_to_nativeI(nativePtr,autodispose_unregistered_instances);
@@ -37,8 +32,7 @@ public final class WriterDataLifecycleQosPolicy extends QosPolicy{
     public void pull_from_nativeI(long nativePtr){
         long[] memberNativePointer = new long[2];
         get_members_pointer_nativeI(nativePtr,memberNativePointer);
-        // Both delays are read from slot 1, so after a pull they hold the same value.
-        autopurge_unregistered_instance_delay.pull_from_nativeI(memberNativePointer[1]);
+        autopurge_unregistered_instance_delay.pull_from_nativeI(memberNativePointer[0]);
         autopurge_disposed_instance_delay.pull_from_nativeI(memberNativePointer[1]);
 
         autodispose_unregistered_instances = pull_auto_dispose_unregistered_instances_from_nativeI(nativePtr);

@@ -378,9 +378,10 @@ public class PublisherImpl extends AbstractNativeObject implements Publisher
 		DataWriterImpl newWriter = new DataWriterImpl();
 		long cWriter = publisher_create_datawriter_from_xml_string(this.get_native_pointer(),
 				newWriter, xmlContent);
-		// The pointer is set without checking for zero, so a failed parse still returns a writer
-		// object.
-		newWriter.set_native_pointer(cWriter);
+		if(cWriter == 0L){return null;}
+		newWriter.initialize(cWriter, new DataWriterListenerImpl());
+		DomainParticipantImpl dp = (DomainParticipantImpl)m_factory;
+		newWriter.set_typeSupport((TypeSupport)DomainParticipantImpl.participant_lookup_typesupport(dp.get_native_pointer(),newWriter.get_topic().get_type_name()));
 		return newWriter;
 	}
 	

@@ -349,14 +349,15 @@ public class SubscriberImpl extends AbstractNativeObject
     }
 
     /**
-     * The native pointer is stored without checking for 0, so a failed creation still returns a
-     * reader object.
+     * A failed creation returns null.
      */
     public DataReader create_datareader_from_xml_string(String xmlContent) {
         DataReaderImpl newReader = new DataReaderImpl();
         long cReader = subscriber_create_datareader_from_xml_string(get_native_pointer(),
-            xmlContent);
-        newReader.set_native_pointer(cReader);
+            newReader, xmlContent);
+        if (cReader == 0)
+            return null;
+        newReader.initialize(cReader, new DataReaderListenerImpl());
         return newReader;
     }
 
@@ -405,7 +406,7 @@ public class SubscriberImpl extends AbstractNativeObject
         long listener, Object reader, Object listenerImpl, int mask);
 
     private static native long subscriber_create_datareader_from_xml_string(
-        long subscriber,
+        long subscriber, Object reader,
         String xmlContent);
 
     private static native int subscriber_lookup_named_datareraders(long subscriber,

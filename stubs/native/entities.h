@@ -1,0 +1,156 @@
+/*
+ * Part of the stand-in for the native library CYRATRO_JAVA, in-process only.
+ *
+ * entities.h: the entity structs (participant, topic, publisher, writer, subscriber, reader),
+ * conditions and waitsets, and the functions one area calls in another.
+ */
+#ifndef ENTITIES_H
+#define ENTITIES_H
+
+#include "standin.h"
+#include "values.h"
+
+enum entity_kind {
+    K_PARTICIPANT = 1, K_TOPIC, K_CFT, K_PUBLISHER, K_SUBSCRIBER, K_WRITER, K_READER
+};
+
+struct condition;
+
+/* The header every entity starts with; *_as_entity returns the entity pointer itself. */
+typedef struct entity {
+    int kind;
+    struct entity *parent;          /* participant, or the writer's publisher / reader's subscriber */
+    struct participant *participant;
+    int domain_id;
+    handle16 handle;
+    int enabled;
+    uint32_t status_changes;        /* StatusKind bits */
+    struct condition *statuscondition;  /* made on first entity_get_statuscondition */
+    char *name;                     /* the entity name (XML entities), may be NULL */
+    jobject peer;                   /* global refs, or NULL */
+    jobject listener_impl;
+    jlong listener;                 /* create_c_*_listener handle, 0 = none */
+    int mask;
+} entity;
+
+void entity_init(entity *e, int kind, entity *parent);
+void entity_fini(JNIEnv *env, entity *e);   /* drops the global refs and the status condition */
+
+/*
+ * The listener that gets a status of this entity, in the DDS order: the entity's own, else its
+ * publisher's or subscriber's, else its participant's. Attached = listener handle != 0, the bit in
+ * its mask and a non-null m_user_listener. Returns a local ref to the *ListenerImpl, or NULL.
+ */
+jobject entity_listener_for(JNIEnv *env, entity *e, uint32_t status_bit);
+/* Sets the status bits and wakes waiters. */
+void entity_set_status(entity *e, uint32_t bits);
+
+/* Topic descriptions: topics and content-filtered topics start with this. */
+typedef struct topicdesc {
+    entity e;
+    char *topic_name;
+    char *type_name;
+    jobject desc_peer;              /* the TopicDescriptionImpl (global ref) */
+    int use_count;                  /* writers, readers and CFTs on it */
+} topicdesc;
+
+typedef struct topic {
+    topicdesc d;
+    TopicQos qos;
+    InconsistentTopicStatus inconsistent;
+} topic;
+
+typedef struct cft {
+    topicdesc d;
+    topic *related;
+    char *expression;
+    seq parameters;                 /* of strings */
+    struct filter *filter;          /* parsed expression; see filter.c */
+} cft;
+
+/* A type registered in a participant. */
+typedef struct registered_type {
+    char *name;
+    jobject type_support;           /* global ref to the Java TypeSupport */
+} registered_type;
+
+typedef struct participant {
+    entity e;
+    DomainParticipantQos qos;
+    TopicQos default_topic_qos;
+    PublisherQos default_publisher_qos;
+    SubscriberQos default_subscriber_qos;
+    plist types;                    /* registered_type* */
+    plist topics, cfts, publishers, subscribers;
+    topic *builtin_topics[3];       /* participant, publication, subscription */
+    struct subscriber *builtin_subscriber;
+    struct publisher *auto_publisher;
+    struct subscriber *auto_subscriber;
+    plist ignored;                  /* handle16* of ignored entities */
+} participant;
+
+/* Every participant of the process, in creation order. */
+extern plist g_participants;
+jobject participant_find_type(participant *p, const char *type_name);  /* NULL when unknown */
+int participant_ignores(participant *p, const handle16 *h);
+
+typedef struct publisher {
+    entity e;
+    PublisherQos qos;
+    DataWriterQos default_writer_qos;
+    plist writers;
+} publisher;
+
+typedef struct subscriber {
+    entity e;
+    SubscriberQos qos;
+    DataReaderQos default_reader_qos;
+    plist readers;
+} subscriber;
+
+typedef struct writer {
+    entity e;
+    topic *topic;
+    DataWriterQos qos;
+    jobject type_support;           /* global ref */
+    PublicationMatchedStatus publication_matched;
+    plist matched;                  /* reader* */
+} writer;
+
+typedef struct reader {
+    entity e;
+    topicdesc *topic;               /* a topic or a cft */
+    DataReaderQos qos;
+    jobject type_support;           /* global ref */
+    SubscriptionMatchedStatus subscription_matched;
+    plist matched;                  /* writer* */
+    plist samples;                  /* queued samples, oldest first */
+    plist conditions;               /* read and query conditions */
+} reader;
+
+/* Creates and deletes used across areas (the builtin subscriber, delete_contained_entities). */
+publisher *publisher_new(participant *p, const PublisherQos *qos);
+int publisher_delete(JNIEnv *env, publisher *pub);          /* with its writers */
+subscriber *subscriber_new(participant *p, const SubscriberQos *qos);
+int subscriber_delete(JNIEnv *env, subscriber *sub);        /* with its readers */
+reader *reader_new(subscriber *s, topicdesc *t, const DataReaderQos *qos);
+
+/* Conditions: status, read and query conditions share this header. */
+enum condition_kind { C_STATUS = 1, C_READ, C_QUERY };
+typedef struct condition {
+    int kind;
+    entity *owner;                  /* status condition: its entity; read condition: its reader */
+    uint32_t enabled_statuses;
+    int sample_mask, view_mask, instance_mask;
+    char *name;                     /* named read conditions */
+    struct filter *filter;          /* query conditions */
+    char *expression;
+    seq parameters;
+    jobject peer;                   /* global ref to the Java condition, once known */
+} condition;
+
+condition *statuscondition_of(entity *e);    /* lazily made, the same each time */
+int condition_trigger(condition *c);         /* the trigger value */
+int reader_condition_trigger(condition *c);  /* read/query condition: a sample matches */
+
+#endif
