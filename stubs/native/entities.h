@@ -128,12 +128,57 @@ typedef struct reader {
     plist conditions;               /* read and query conditions */
 } reader;
 
-/* Creates and deletes used across areas (the builtin subscriber, delete_contained_entities). */
-publisher *publisher_new(participant *p, const PublisherQos *qos);
+/*
+ * Creates and deletes used across areas (plain creates, *_with_qos_profile and *_from_xml_string
+ * in xml.c, the builtin subscriber, delete_contained_entities). Each create takes the QoS to use
+ * (already resolved from any default sentinel or profile), the Java peer and listener impl (local
+ * refs; the create keeps global refs), the listener handle and mask, and returns NULL on failure.
+ * A writer or reader takes its type support from the participant's registered type of its topic.
+ */
+participant *participant_create(JNIEnv *env, int domain_id, const DomainParticipantQos *qos,
+                                jobject peer, jobject listener_impl, jlong listener, int mask);
+topic *topic_create(JNIEnv *env, participant *p, const char *name, const char *type_name,
+                    const TopicQos *qos, jobject peer, jobject listener_impl, jlong listener,
+                    int mask);
+publisher *publisher_create(JNIEnv *env, participant *p, const PublisherQos *qos, jobject peer,
+                            jobject listener_impl, jlong listener, int mask);
+subscriber *subscriber_create(JNIEnv *env, participant *p, const SubscriberQos *qos, jobject peer,
+                              jobject listener_impl, jlong listener, int mask);
+struct writer *writer_create(JNIEnv *env, publisher *pub, topic *t, const DataWriterQos *qos,
+                             jobject peer, jobject listener_impl, jlong listener, int mask);
+struct reader *reader_create(JNIEnv *env, subscriber *sub, topicdesc *t, const DataReaderQos *qos,
+                             jobject peer, jobject listener_impl, jlong listener, int mask);
 int publisher_delete(JNIEnv *env, publisher *pub);          /* with its writers */
-subscriber *subscriber_new(participant *p, const SubscriberQos *qos);
 int subscriber_delete(JNIEnv *env, subscriber *sub);        /* with its readers */
-reader *reader_new(subscriber *s, topicdesc *t, const DataReaderQos *qos);
+
+/*
+ * Matching and delivery between publication.c and subscription.c. These take the lock themselves
+ * and call listeners with it released, so callers must not hold it.
+ */
+int endpoints_match(writer *w, reader *r);      /* STANDIN.md "Matching and delivery" */
+void match_writer(JNIEnv *env, writer *w);      /* a new writer meets the readers in its domain */
+void match_reader(JNIEnv *env, reader *r);      /* a new reader meets the writers in its domain */
+void unmatch_writer(JNIEnv *env, writer *w);    /* a writer goes: its readers lose it */
+void unmatch_reader(JNIEnv *env, reader *r);    /* a reader goes: its writers lose it */
+/* Count and listener calls on each side when a pair (un)matches; delta is +1 or -1. */
+void writer_matched(JNIEnv *env, writer *w, reader *r, int delta);
+void reader_matched(JNIEnv *env, reader *r, writer *w, int delta);
+
+/* One change that a writer hands to a matching reader. */
+enum change_kind { CHANGE_DATA, CHANGE_DISPOSE, CHANGE_UNREGISTER };
+typedef struct incoming {
+    int change;
+    const uint8_t *cdr;             /* the serialized sample (CHANGE_DATA), else NULL */
+    size_t length;
+    int big_endian;
+    const uint8_t *key_cdr;         /* the serialized key of a keyed type, else NULL */
+    size_t key_length;
+    handle16 instance;              /* nil for a type without key */
+    handle16 publication;           /* the writer's handle */
+    dds_time source_timestamp;
+} incoming;
+/* Queues the change in the reader (filter, history, states) and calls its listeners. */
+void reader_receive(JNIEnv *env, reader *r, const incoming *in);
 
 /* Conditions: status, read and query conditions share this header. */
 enum condition_kind { C_STATUS = 1, C_READ, C_QUERY };
