@@ -91,14 +91,30 @@ typedef struct participant {
 
 /* Every participant of the process, in creation order. */
 extern plist g_participants;
-jobject participant_find_type(participant *p, const char *type_name);  /* NULL when unknown */
+/* The Java TypeSupport registered under type_name; NULL when unknown (or a type-library type). */
+jobject participant_find_type(participant *p, const char *type_name);
+/* The registration itself; a type-library type (xml.c) is one whose type_support is NULL. */
+registered_type *participant_find_registration(participant *p, const char *type_name);
 int participant_ignores(participant *p, const handle16 *h);
+/* Deletes a participant that holds no user entities, with its builtin and auto-created ones. */
+int participant_delete(JNIEnv *env, participant *p);
+/* Deletes what a participant contains, depth first (DomainParticipant.delete_contained_entities). */
+int participant_delete_contained(JNIEnv *env, participant *p);
+
+/* The factory singleton (factory.c); NULL before get_instance and after finalize_instance. */
+typedef struct factory {
+    DomainParticipantFactoryQos qos;
+    DomainParticipantQos default_participant_qos;
+} factory;
+extern factory *g_factory;
+factory *factory_get(void);                 /* makes the singleton when there is none */
 
 typedef struct publisher {
     entity e;
     PublisherQos qos;
     DataWriterQos default_writer_qos;
     plist writers;
+    int suspended, coherent;        /* nesting of suspend_publications / begin_coherent_changes */
 } publisher;
 
 typedef struct subscriber {
@@ -115,6 +131,10 @@ typedef struct writer {
     jobject type_support;           /* global ref */
     PublicationMatchedStatus publication_matched;
     plist matched;                  /* reader* */
+    plist instances;                /* struct winstance* (publication.c), kept until deleted */
+    int keyed;                      /* 0 not asked yet, 1 no key, 2 keyed (has_keyI) */
+    int pending_matched;            /* a match event not yet given to a listener */
+    int deleting;
 } writer;
 
 typedef struct reader {
@@ -126,14 +146,34 @@ typedef struct reader {
     plist matched;                  /* writer* */
     plist samples;                  /* queued samples, oldest first */
     plist conditions;               /* read and query conditions */
+    int builtin;                    /* BUILTIN_* of a builtin reader, else 0 */
+    plist instances;                /* instances known to the reader (subscription.c) */
+    plist loans;                    /* outstanding loans (subscription.c) */
+    int pending_matched;            /* a match during the create, delivered on initialize */
 } reader;
+
+/*
+ * Builtin readers. A reader whose topic has one of the three builtin names needs no registered
+ * type: its samples hold a ParticipantBuiltinTopicData, PublicationBuiltinTopicData or
+ * SubscriptionBuiltinTopicData (status.h). reader_receive_builtin queues a copy of *data as a
+ * sample of the instance `key` (change CHANGE_DATA; CHANGE_DISPOSE with data NULL disposes it);
+ * it takes the lock itself and calls listeners, so callers must not hold it.
+ * A loan token (returns[2] of read/take) is an array of n element pointers: jobject (global refs)
+ * of the Java samples for user types, builtin topic data struct addresses for builtin readers;
+ * ZRSequence.get_loaned_element and *BuiltinTopicDataSeq.get_loaned index it.
+ */
+enum { BUILTIN_PARTICIPANT = 1, BUILTIN_PUBLICATION, BUILTIN_SUBSCRIPTION };
+int builtin_kind_of(const char *topic_name);   /* BUILTIN_* for the literal names, else 0 */
+void reader_receive_builtin(JNIEnv *env, struct reader *r, int change, const handle16 *key,
+                            const void *data);
 
 /*
  * Creates and deletes used across areas (plain creates, *_with_qos_profile and *_from_xml_string
  * in xml.c, the builtin subscriber, delete_contained_entities). Each create takes the QoS to use
  * (already resolved from any default sentinel or profile), the Java peer and listener impl (local
  * refs; the create keeps global refs), the listener handle and mask, and returns NULL on failure.
- * A writer or reader takes its type support from the participant's registered type of its topic.
+ * A writer or reader takes its type support from the participant's registered type of its topic
+ * (a builtin reader needs none).
  */
 participant *participant_create(JNIEnv *env, int domain_id, const DomainParticipantQos *qos,
                                 jobject peer, jobject listener_impl, jlong listener, int mask);
@@ -150,6 +190,16 @@ struct reader *reader_create(JNIEnv *env, subscriber *sub, topicdesc *t, const D
                              jobject peer, jobject listener_impl, jlong listener, int mask);
 int publisher_delete(JNIEnv *env, publisher *pub);          /* with its writers */
 int subscriber_delete(JNIEnv *env, subscriber *sub);        /* with its readers */
+/*
+ * Topics (topic.c). topic_create fails for an unregistered type or a name already used in the
+ * participant, adds the topic to p->topics and counts inconsistent topics in the domain; call it
+ * without the lock held (it calls on_inconsistent_topic). builtin_topic_create makes a topic that
+ * is in no list and needs no registered type. The deletes free a topic or CFT that nothing uses
+ * and that its participant has already let go of.
+ */
+topic *builtin_topic_create(JNIEnv *env, participant *p, const char *name, const char *type_name);
+void topic_delete(JNIEnv *env, topic *t);
+void cft_delete(JNIEnv *env, cft *c);
 
 /*
  * Matching and delivery between publication.c and subscription.c. These take the lock themselves
@@ -163,6 +213,8 @@ void unmatch_reader(JNIEnv *env, reader *r);    /* a reader goes: its writers lo
 /* Count and listener calls on each side when a pair (un)matches; delta is +1 or -1. */
 void writer_matched(JNIEnv *env, writer *w, reader *r, int delta);
 void reader_matched(JNIEnv *env, reader *r, writer *w, int delta);
+/* The instance handle of a key (publication.c): its CDR bytes if they fit in 16, else a digest. */
+void key_handle(const uint8_t *key, size_t n, handle16 *h);
 
 /* One change that a writer hands to a matching reader. */
 enum change_kind { CHANGE_DATA, CHANGE_DISPOSE, CHANGE_UNREGISTER };
@@ -196,6 +248,8 @@ typedef struct condition {
 
 condition *statuscondition_of(entity *e);    /* lazily made, the same each time */
 int condition_trigger(condition *c);         /* the trigger value */
+/* Detaches a condition from every waitset; call before freeing a read or query condition. */
+void condition_detach_all(JNIEnv *env, condition *c);
 int reader_condition_trigger(condition *c);  /* read/query condition: a sample matches */
 
 #endif

@@ -128,6 +128,8 @@ typedef struct cdr_stream {
     size_t capacity;        /* writer: allocated bytes; reader: 0, buf is not owned */
     size_t pos;             /* reader: next byte to read */
     uint8_t big_endian;
+    int depth;              /* push_state/pop_state: saved (length, pos) pairs */
+    size_t saved[8][2];
 } cdr_stream;
 cdr_stream *cdr_writer_new(size_t capacity);
 cdr_stream *cdr_reader_new(const uint8_t *buf, size_t length, int big_endian);

@@ -57,11 +57,10 @@ typedef struct Property {
 } Property;
 VALUE_FUNCS(Property)
 
-/* Java keeps at most BUFFERED_PROPERTY_NUM (16) entries usable, so the list is a fixed array. */
-#define PROPERTY_LIST_MAX 16
+/* Java buffers 16 entries and keeps the rest in a Vector; the native list holds size entries. */
 typedef struct PropertyList {
     int32_t size;
-    Property buffer[PROPERTY_LIST_MAX];
+    Property *buffer;               /* size entries, malloc'd */
 } PropertyList;
 VALUE_FUNCS(PropertyList)
 

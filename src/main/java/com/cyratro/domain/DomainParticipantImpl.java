@@ -189,7 +189,7 @@ public final class DomainParticipantImpl extends AbstractNativeObject implements
     if (cObejet == 0) {
       return null;
     }
-    PublisherImpl new_pub = new PublisherImpl(this, null);
+    PublisherImpl new_pub = new PublisherImpl(this, new PublisherListenerImpl());
     new_pub.associate_with_native(cObejet);
 
     m_auto_created_publisher = new_pub;
@@ -205,7 +205,7 @@ public final class DomainParticipantImpl extends AbstractNativeObject implements
     if (cObejet == 0) {
       return null;
     }
-    SubscriberImpl new_sub = new SubscriberImpl(this, null);
+    SubscriberImpl new_sub = new SubscriberImpl(this, new SubscriberListenerImpl());
     new_sub.associate_with_native(cObejet);
 
     m_auto_created_subscriber = new_sub;
@@ -609,6 +609,7 @@ public final class DomainParticipantImpl extends AbstractNativeObject implements
 
   @Override
   public void unregister_type(String typeName) {
+    participant_unregister_type(get_native_pointer(), typeName);
   }
 
   @Override

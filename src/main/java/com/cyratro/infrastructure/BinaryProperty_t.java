@@ -17,9 +17,7 @@ public class BinaryProperty_t {
     public BinaryProperty_t copy(BinaryProperty_t src){
         this.name = src.name;
         this.propagate = src.propagate;
-        // copy_no_alloc fails and returns false when the destination cannot hold src's length.
-        // That result is ignored here, so value may then keep its old contents.
-        this.value.copy_no_alloc(src.value);
+        this.value.copy(src.value);
         return this;
     }
 

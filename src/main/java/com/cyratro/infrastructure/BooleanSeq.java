@@ -32,7 +32,7 @@ public class BooleanSeq extends ZRSequenceUnType {
 
 		_contiguous_values = alloc_element(new_max);
 
-		for(int i=0;null!=oldBuffer && i<oldBuffer.length;i++){
+		for(int i=0;null!=oldBuffer && i<oldBuffer.length && i<new_max;i++){
 			_contiguous_values[i] = oldBuffer[i];
 		}
 

@@ -1,13 +1,17 @@
 package com.cyratro.infrastructure;
 
 /**
- * Sequence of Bytes. Unlike BinaryPropertySeq, its slots start null.
+ * Sequence of Bytes. Like BinaryPropertySeq, its slots start with fresh elements.
  */
 public class BytesSeq extends ZRSequence<Bytes>{
 
     @Override
     protected Object[] alloc_element(int length) {
-        return new Bytes[length];
+        Bytes[] result = new Bytes[length];
+        for (int i = 0; i < length; i++) {
+            result[i] = new Bytes();
+        }
+        return result;
     }
 
     @Override

@@ -24,9 +24,7 @@ public class FloatSeq extends ZRSequenceUnType
         }
         float[] old_values = _contiguous_values;
         _contiguous_values = alloc_element(max);
-        // Copies the whole old array, so shrinking to a max below the old buffer length would
-        // index past the new array.
-        for (int i = 0; null != old_values && i < old_values.length; i++) {
+        for (int i = 0; null != old_values && i < old_values.length && i < max; i++) {
             _contiguous_values[i] = old_values[i];
         }
         _maximum = max;

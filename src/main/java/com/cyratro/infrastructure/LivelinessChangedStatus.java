@@ -9,10 +9,8 @@ public class LivelinessChangedStatus {
 	public final InstanceHandle_t last_publication_handle = new InstanceHandle_t();
 
 	
-    /**
-     * last_publication_handle is not copied here, so after copy it keeps its previous value.
-     */
     public LivelinessChangedStatus copy(LivelinessChangedStatus src) {
+        this.last_publication_handle.copy(src.last_publication_handle);
         this.alive_count = src.alive_count;
         this.not_alive_count = src.not_alive_count;
         this.alive_count_change = src.alive_count_change;

@@ -27,9 +27,7 @@ public class LongLongSeq extends ZRSequenceUnType {
         }
         long[] old_buf = _contiguous_values;
         _contiguous_values = alloc_element(new_max);
-        // All old slots are copied; if new_max is smaller than the old array this throws
-        // ArrayIndexOutOfBoundsException.
-        for (int i = 0; null != old_buf && i < old_buf.length; i++) {
+        for (int i = 0; null != old_buf && i < old_buf.length && i < new_max; i++) {
             _contiguous_values[i] = old_buf[i];
         }
 

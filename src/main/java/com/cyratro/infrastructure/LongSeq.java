@@ -25,9 +25,7 @@ public class LongSeq extends ZRSequenceUnType {
         }
         int[] old_buf = _contiguous_values;
         _contiguous_values = alloc_element(new_max);
-        // Shrinking below the current array length throws ArrayIndexOutOfBoundsException during
-        // this copy.
-        for (int i = 0; null != old_buf && i < old_buf.length; i++) {
+        for (int i = 0; null != old_buf && i < old_buf.length && i < new_max; i++) {
             _contiguous_values[i] = old_buf[i];
         }
 

@@ -16,8 +16,7 @@ public class ParticipantBuiltinTopicData {
    
    public ParticipantBuiltinTopicData copy(ParticipantBuiltinTopicData src) {
        this.key.copy(src.key);
-       // user_data is copied through copy_no_alloc on its value, not through a policy-level copy.
-       this.user_data.value.copy_no_alloc(src.user_data.value);
+       this.user_data.copy(src.user_data);
        this.propertyList.copy(src.propertyList);
        this.domainId = src.domainId;    
        this.contains_security_data = src.contains_security_data;

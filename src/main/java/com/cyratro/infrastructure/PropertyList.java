@@ -3,15 +3,14 @@ package com.cyratro.infrastructure;
 import java.util.Vector;
 
 /**
- * The first 16 entries live in the preallocated buffer, and entries from index 16 on are meant to
- * go in value, which is never created here.
+ * The first 16 entries live in the preallocated buffer, and entries from index 16 on go in value.
  */
 public class PropertyList {
 	
 	public final int BUFFERED_PROPERTY_NUM = 16;
 	public int size = 0;
 	public Property[] buffer;
-	public Vector<Property> value;
+	public Vector<Property> value = new Vector<Property>();
 	
 	public PropertyList() {
 		buffer = new Property[BUFFERED_PROPERTY_NUM];
@@ -55,8 +54,7 @@ public class PropertyList {
 	}
 
 	public Property element_at(int index) {
-		// index == size is let through and returns a stale buffer slot when size is below 16.
-		if (index > size) {
+		if (index >= size) {
 			return null;
 		} else if (index < BUFFERED_PROPERTY_NUM) {
 			return buffer[index];

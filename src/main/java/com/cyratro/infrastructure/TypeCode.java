@@ -258,7 +258,7 @@ public interface TypeCode {
 	/**
 	 *  \brief get_impl
 	 * 
-	 * @return a new TypeCodeImpl
+	 * @return the TypeCodeImpl behind this TypeCode
 	 */
 	public abstract TypeCodeImpl get_impl();
 

@@ -167,10 +167,7 @@ public class TypeCodeImpl extends AbstractNativeObject implements TypeCode {
 
 	@Override
 	public TypeCodeImpl get_impl() {
-		
-		// This returns a new, unbound wrapper with no native pointer set. It is not a view of this
-		// TypeCode.
-		return new TypeCodeImpl();
+		return this;
 	}
 
 	

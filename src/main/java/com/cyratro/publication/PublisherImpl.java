@@ -50,6 +50,7 @@ public class PublisherImpl extends AbstractNativeObject implements Publisher
 		// The entity view takes a separate native pointer, derived from the publisher pointer, not
 		// the publisher pointer itself.
 		m_entity.set_native_pointer(publisher_as_entity(native_pointer));
+		publisher_associate_java_object(native_pointer, this);
 	}
 	
 	@Override
@@ -96,9 +97,7 @@ public class PublisherImpl extends AbstractNativeObject implements Publisher
 		if(cDw == 0L){return null;}
 		
 		dataWriterImpl.initialize(cDw,listener);
-		// The type support set on the writer is the topic's own, not the one looked up from the
-		// participant above.
-		dataWriterImpl.set_typeSupport(topicImpl.get_typeSupport());
+		dataWriterImpl.set_typeSupport(typeSupport);
 		
 		return tmp_data_writer;
 	}
@@ -368,7 +367,7 @@ public class PublisherImpl extends AbstractNativeObject implements Publisher
 		if(cDw == 0L){return null;}
 		
 		dataWriterImpl.initialize(cDw,listener);
-		dataWriterImpl.set_typeSupport(topicImpl.get_typeSupport());
+		dataWriterImpl.set_typeSupport(typeSupport);
 		
 		return tmp_data_writer;
 	}

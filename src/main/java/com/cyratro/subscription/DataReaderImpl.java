@@ -89,7 +89,14 @@ public class DataReaderImpl<TData,TDataSeq> extends AbstractNativeObject impleme
 
     @Override
     public QueryCondition create_querycondition(int sample_mask, int view_mask, int instance_mask, String filter_exp, StringSeq filter_paras){
-        return null;
+        long cParas = StringSeq.create_native_objectI();
+        if (filter_paras != null) {
+            filter_paras.push_to_nativeI(cParas);
+        }
+        // 0 when the expression does not parse: null, as for the other creates.
+        long cPointer = datareader_create_querycondition(get_native_pointer(), sample_mask, view_mask, instance_mask, filter_exp, cParas);
+        StringSeq.delete_native_objectI(cParas);
+        return cPointer == 0 ? null : new QueryConditionImpl(cPointer, m_entity);
     }
 
     /**
@@ -621,7 +628,15 @@ public class DataReaderImpl<TData,TDataSeq> extends AbstractNativeObject impleme
 
     @Override
     public QueryCondition create_named_querycondition(String name,int sample_mask,int view_mask,int instance_mask,String query_expression,StringSeq query_parameters){
-        return null;
+        // A name already in use gives null, as create_named_readcondition's native does.
+        if (name == null || get_named_read_condition(name) != null) {
+            return null;
+        }
+        QueryConditionImpl condition = (QueryConditionImpl) create_querycondition(sample_mask, view_mask, instance_mask, query_expression, query_parameters);
+        if (condition != null) {
+            condition.set_name(name);
+        }
+        return condition;
     }
 
     // internal use

@@ -101,6 +101,9 @@ public abstract class SimpleDataReaderListener<
 
     }
 
+    public void on_data_arrived(DataReader reader, Object data, SampleInfo info) {
+    }
+
     public abstract void on_process_sample(
         
         DataReader reader, T sample, SampleInfo info);

@@ -10,7 +10,6 @@ import com.cyratro.infrastructure.ReturnCode_t;
 import com.cyratro.infrastructure.StatusCondition;
 import com.cyratro.infrastructure.StringSeq;
 import com.cyratro.topic.ContentFilteredTopicImpl;
-import com.cyratro.topic.Topic;
 import com.cyratro.topic.TopicDescription;
 import com.cyratro.topic.TopicImpl;
 import com.cyratro.topic.TopicQos;
@@ -40,6 +39,7 @@ public class SubscriberImpl extends AbstractNativeObject
         // The entity view gets its own native pointer derived from the subscriber, which the
         // Entity methods below rely on.
         m_entity.set_native_pointer(subscriber_as_entity(nativePointer));
+        subscriber_associate_java_object(nativePointer, this);
     }
 
     // #region Entity
@@ -171,7 +171,7 @@ public class SubscriberImpl extends AbstractNativeObject
         DomainParticipant dp = get_participant();
         TopicDescription topic_description = dp.lookup_topicdescription(topic_name);
 
-        Topic topic = null;
+        TopicDescription topic = null;
         if (topic_description == null) {
             // An unknown topic name creates a topic with default QoS and no listener, using the
             // given type support.
@@ -189,7 +189,7 @@ public class SubscriberImpl extends AbstractNativeObject
             }
         } else {
             // An existing topic description is reused as it is, whatever type_support is passed.
-            topic = topic_description.get_topic();
+            topic = topic_description;
         }
         return create_datareader_with_qos_profile(
             topic, library_name, profile_name, qos_name, dr_listener,
@@ -280,6 +280,7 @@ public class SubscriberImpl extends AbstractNativeObject
         long cReaderQos = DataReaderQos.create_native_objectI();
 
         topicQos.push_to_nativeI(cTopicQos);
+        readerQos.push_to_nativeI(cReaderQos);
 
         int ret = subscriber_copy_from_topic_qos(get_native_pointer(), cReaderQos,
             cTopicQos);
@@ -327,8 +328,8 @@ public class SubscriberImpl extends AbstractNativeObject
         // Unlike create_datareader, a native listener is always created here, even when drListener
         // is null.
         long cListener = create_c_datareader_listener();
-        // Only a TopicImpl is accepted here; a content-filtered topic makes this cast fail.
-        TopicImpl topicImpl = (TopicImpl)topic;
+        long cTopic = topic instanceof ContentFilteredTopicImpl
+            ? ((ContentFilteredTopicImpl) topic).get_native_pointer() : ((TopicImpl) topic).get_native_pointer();
         DomainParticipantImpl dpImpl = (DomainParticipantImpl) m_factory;
 
         TypeSupport typeSupport = (TypeSupport) DomainParticipantImpl.participant_lookup_typesupport(
@@ -340,7 +341,7 @@ public class SubscriberImpl extends AbstractNativeObject
         listenerImpl.m_user_listener = drListener;
 
         long cReader = subscriber_create_datareader_with_qos_profile(get_native_pointer(),
-            topicImpl.get_native_pointer(), library_name, profile_name, qos_name,
+            cTopic, library_name, profile_name, qos_name,
             cListener, newReader, listenerImpl, mask);
         if (cReader == 0)
             return null;
