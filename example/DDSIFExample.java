@@ -35,8 +35,9 @@ public class DDSIFExample {
                 hex.append(String.format("%02x ", x));
                 printable &= x >= 0x20 && x < 0x7f;
             }
-            System.out.println("received " + b.length + " bytes: "
-                    + (printable ? "\"" + new String(b, StandardCharsets.UTF_8) + "\"" : hex.toString().trim()));
+            String shown = printable ? "\"" + new String(b, StandardCharsets.UTF_8) + "\""
+                    : hex.toString().trim();
+            System.out.println("received " + b.length + " bytes: " + shown);
         }
     }
 

@@ -190,6 +190,12 @@ void condition_detach_all(JNIEnv *env, condition *c)
 
 #define WS(name) Java_com_cyratro_infrastructure_WaitSet_WaitSet_1##name
 
+/* Java keeps the pointer of a deleted waitset: each native checks that it still lives. */
+static waitset *live(jlong ws)
+{
+    return plist_index(&g_waitsets, PTR(ws)) >= 0 ? PTR(ws) : NULL;
+}
+
 JNIEXPORT jlong JNICALL WS(new)(JNIEnv *env, jobject self)
 {
     waitset *w = calloc(1, sizeof *w);
@@ -216,13 +222,14 @@ JNIEXPORT jint JNICALL WS(delete)(JNIEnv *env, jobject self, jlong ws)
 JNIEXPORT jint JNICALL WS(attach_1condition)(JNIEnv *env, jobject self, jlong ws, jlong nc,
                                               jobject cond)
 {
-    waitset *w = PTR(ws);
     condition *c = PTR(nc);
     if (!c)
         return RC_BAD_PARAMETER;
     lock();
-    int rc = RC_ERROR;      /* already attached (WaitSet.attach_condition's documentation) */
-    if (plist_index(&w->conditions, c) < 0) {
+    waitset *w = live(ws);
+    int rc = !w ? RC_ALREADY_DELETED
+        : RC_ERROR;         /* already attached (WaitSet.attach_condition's documentation) */
+    if (w && plist_index(&w->conditions, c) < 0) {
         if (!c->peer || !(*env)->IsSameObject(env, c->peer, cond)) {
             if (c->peer)
                 (*env)->DeleteGlobalRef(env, c->peer);
@@ -238,10 +245,15 @@ JNIEXPORT jint JNICALL WS(attach_1condition)(JNIEnv *env, jobject self, jlong ws
 
 JNIEXPORT jint JNICALL WS(detach_1condition)(JNIEnv *env, jobject self, jlong ws, jlong nc)
 {
+    if (!nc)
+        return RC_BAD_PARAMETER;
     lock();
-    int found = plist_remove(&((waitset *)PTR(ws))->conditions, PTR(nc));
+    waitset *w = live(ws);
+    int rc = !w ? RC_ALREADY_DELETED
+        : plist_remove(&w->conditions, PTR(nc)) ? RC_OK
+        : RC_ERROR;         /* not attached: ERROR, as documented in WaitSet */
     unlock();
-    return found ? RC_OK : RC_ERROR;    /* not attached: ERROR, as documented in WaitSet */
+    return rc;
 }
 
 /* Fills the ConditionSeq (condition pointers) with the attached conditions that trigger. */
@@ -258,7 +270,6 @@ static int collect(waitset *w, seq *s, int all)
 
 JNIEXPORT jint JNICALL WS(wait)(JNIEnv *env, jobject self, jlong ws, jlong sp, jint sec, jint nsec)
 {
-    waitset *w = PTR(ws);
     seq *s = PTR(sp);
     struct timespec deadline;
     clock_gettime(CLOCK_REALTIME, &deadline);   /* the clock of g_changed */
@@ -271,9 +282,11 @@ JNIEXPORT jint JNICALL WS(wait)(JNIEnv *env, jobject self, jlong ws, jlong sp, j
     int infinite = sec == DURATION_INFINITE_SEC;
     int rc = RC_OK;
     lock();
-    if (w->conditions.n == 0) {
+    waitset *w = live(ws);
+    if (!w || w->conditions.n == 0) {
         seq_set_length(s, 0);
-        rc = RC_PRECONDITION_NOT_MET;   /* nothing attached, as WaitSet.wait documents */
+        /* nothing attached: PRECONDITION_NOT_MET, as WaitSet.wait documents */
+        rc = w ? RC_PRECONDITION_NOT_MET : RC_ALREADY_DELETED;
     }
     while (rc == RC_OK && !collect(w, s, 0)) {
         if (infinite)
@@ -289,7 +302,9 @@ JNIEXPORT jint JNICALL WS(wait)(JNIEnv *env, jobject self, jlong ws, jlong sp, j
 JNIEXPORT jint JNICALL WS(get_1conditions)(JNIEnv *env, jobject self, jlong ws, jlong sp)
 {
     lock();
-    collect(PTR(ws), PTR(sp), 1);
+    waitset *w = live(ws);
+    if (w)
+        collect(w, PTR(sp), 1);
     unlock();
-    return RC_OK;
+    return w ? RC_OK : RC_ALREADY_DELETED;
 }

@@ -166,6 +166,16 @@ enum { BUILTIN_PARTICIPANT = 1, BUILTIN_PUBLICATION, BUILTIN_SUBSCRIPTION };
 int builtin_kind_of(const char *topic_name);   /* BUILTIN_* for the literal names, else 0 */
 void reader_receive_builtin(JNIEnv *env, struct reader *r, int change, const handle16 *key,
                             const void *data);
+/*
+ * Discovery (discovery.c). discovery_announce gives the builtin readers of the other participants
+ * of e's domain the builtin topic data of e (a participant, writer or user reader) when it
+ * appears (alive 1), a disposed sample when it goes (alive 0); a new participant also learns of
+ * those already there. Call it without the lock: at the end of a create, before a delete frees.
+ * security_plugins_finalize calls finalize on every loaded security plugin and unloads them
+ * (the factory's finalize_instance).
+ */
+void discovery_announce(JNIEnv *env, entity *e, int alive);
+void security_plugins_finalize(void);
 
 /*
  * Creates and deletes used across areas (plain creates, *_with_qos_profile and *_from_xml_string
@@ -182,6 +192,7 @@ topic *topic_create(JNIEnv *env, participant *p, const char *name, const char *t
                     int mask);
 publisher *publisher_create(JNIEnv *env, participant *p, const PublisherQos *qos, jobject peer,
                             jobject listener_impl, jlong listener, int mask);
+/* subscriber_create adds it to p->subscribers; reader_create matches the reader (match_reader). */
 subscriber *subscriber_create(JNIEnv *env, participant *p, const SubscriberQos *qos, jobject peer,
                               jobject listener_impl, jlong listener, int mask);
 struct writer *writer_create(JNIEnv *env, publisher *pub, topic *t, const DataWriterQos *qos,

@@ -39,7 +39,7 @@ JNIEXPORT jlong JNICALL FACTORY(get_1instance_1w_1qos)(JNIEnv *env, jclass c, jl
     return JPTR(f);
 }
 
-/* DDS: the factory cannot go while participants remain. */
+/* DDS: the factory cannot go while participants remain; its security plugins go with it. */
 JNIEXPORT jint JNICALL FACTORY(finalize_1instance)(JNIEnv *env, jclass c)
 {
     lock();
@@ -47,6 +47,7 @@ JNIEXPORT jint JNICALL FACTORY(finalize_1instance)(JNIEnv *env, jclass c)
     if (g_participants.n > 0) {
         rc = RC_PRECONDITION_NOT_MET;
     } else if (g_factory) {
+        security_plugins_finalize();
         DomainParticipantFactoryQos_fini(&g_factory->qos);
         DomainParticipantQos_fini(&g_factory->default_participant_qos);
         free(g_factory);

@@ -9,7 +9,6 @@
  */
 #include <ctype.h>
 #include <errno.h>
-#include <stdio.h>
 #include <strings.h>
 #include "typecode.h"
 
@@ -408,7 +407,7 @@ static int skip(cdr_stream *s, const typecode *t)
     case TK_VALUETYPE:
         if (t->base && !skip(s, t->base))
             return 0;
-        /* fall through: then its own members */
+        /* fall through - then its own members */
     case TK_STRUCT:
         for (int i = 0; i < t->member_count; i++)
             if (!skip(s, t->members[i].type))

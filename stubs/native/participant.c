@@ -93,6 +93,7 @@ participant *participant_create(JNIEnv *env, int domain_id, const DomainParticip
     plist_add(&g_participants, p);
     notify_changed();
     unlock();
+    discovery_announce(env, &p->e, 1);
     return p;
 }
 
@@ -113,6 +114,7 @@ int participant_delete(JNIEnv *env, participant *p)
     }
     plist_remove(&g_participants, p);
     unlock();
+    discovery_announce(env, &p->e, 0);
 
     /* the deletes of publication.c and subscription.c take the lock themselves */
     if (p->auto_publisher)
@@ -264,7 +266,7 @@ JNIEXPORT jint JNICALL DP(participant_1set_1listener)(JNIEnv *env, jclass c, jlo
     return RC_OK;
 }
 
-/* 1 when the handle is that of an entity in the participant (not the participant itself). */
+/* 1 when the handle is that of an entity the participant holds (not the participant itself). */
 static int holds_handle(participant *p, const uint8_t *h)
 {
 #define SAME(ent) (memcmp((ent)->handle.value, h, 16) == 0)
@@ -274,24 +276,20 @@ static int holds_handle(participant *p, const uint8_t *h)
     for (int i = 0; i < p->cfts.n; i++)
         if (SAME(&((cft *)p->cfts.v[i])->d.e))
             return 1;
-    plist pubs = p->publishers, subs = p->subscribers;
-    for (int i = -1; i < pubs.n; i++) {
-        publisher *pub = i < 0 ? p->auto_publisher : pubs.v[i];
-        if (!pub)
-            continue;
-        if (SAME(&pub->e))
+    /* the user publishers and subscribers, then the auto-created ones (index n) */
+    for (int i = 0; i <= p->publishers.n; i++) {
+        publisher *pub = i < p->publishers.n ? p->publishers.v[i] : p->auto_publisher;
+        if (pub && SAME(&pub->e))
             return 1;
-        for (int j = 0; j < pub->writers.n; j++)
+        for (int j = 0; pub && j < pub->writers.n; j++)
             if (SAME(&((writer *)pub->writers.v[j])->e))
                 return 1;
     }
-    for (int i = -1; i < subs.n; i++) {
-        subscriber *sub = i < 0 ? p->auto_subscriber : subs.v[i];
-        if (!sub)
-            continue;
-        if (SAME(&sub->e))
+    for (int i = 0; i <= p->subscribers.n; i++) {
+        subscriber *sub = i < p->subscribers.n ? p->subscribers.v[i] : p->auto_subscriber;
+        if (sub && SAME(&sub->e))
             return 1;
-        for (int j = 0; j < sub->readers.n; j++)
+        for (int j = 0; sub && j < sub->readers.n; j++)
             if (SAME(&((reader *)sub->readers.v[j])->e))
                 return 1;
     }

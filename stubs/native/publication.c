@@ -486,6 +486,7 @@ writer *writer_create(JNIEnv *env, publisher *pub, topic *t, const DataWriterQos
     plist_add(&pub->writers, w);
     unlock();
     match_writer(env, w);
+    discovery_announce(env, &w->e, 1);
     return w;
 }
 
@@ -499,6 +500,7 @@ static void writer_delete(JNIEnv *env, writer *w)
     w->deleting = 1;
     unlock();
     unmatch_writer(env, w);
+    discovery_announce(env, &w->e, 0);
     lock();
     plist_remove(&((publisher *)w->e.parent)->writers, w);
     w->topic->d.use_count--;
@@ -516,7 +518,7 @@ static void writer_delete(JNIEnv *env, writer *w)
     unlock();
 }
 
-int publisher_delete(JNIEnv *env, publisher *pub)
+static void delete_writers(JNIEnv *env, publisher *pub)
 {
     lock();
     while (pub->writers.n > 0) {
@@ -525,6 +527,13 @@ int publisher_delete(JNIEnv *env, publisher *pub)
         writer_delete(env, w);
         lock();
     }
+    unlock();
+}
+
+int publisher_delete(JNIEnv *env, publisher *pub)
+{
+    delete_writers(env, pub);
+    lock();
     plist_free(&pub->writers);
     PublisherQos_fini(&pub->qos);
     DataWriterQos_fini(&pub->default_writer_qos);
@@ -643,15 +652,7 @@ JNIEXPORT jint JNICALL PUB(publisher_1wait_1for_1acknowledges)(JNIEnv *env, jcla
 
 JNIEXPORT jint JNICALL PUB(publisher_1delete_1contained_1entities)(JNIEnv *env, jclass c, jlong p)
 {
-    publisher *pub = PTR(p);
-    lock();
-    while (pub->writers.n > 0) {
-        writer *w = pub->writers.v[pub->writers.n - 1];
-        unlock();
-        writer_delete(env, w);
-        lock();
-    }
-    unlock();
+    delete_writers(env, PTR(p));
     return RC_OK;
 }
 
@@ -981,24 +982,15 @@ static jlong writer_register(JNIEnv *env, writer *w, jobject sample)
     return r;
 }
 
-JNIEXPORT jlong JNICALL DW(datawriter_1register_1instance)(JNIEnv *env, jclass c, jlong p,
-                                                          jobject sample)
-{
-    return writer_register(env, PTR(p), sample);
-}
-
-/* register sends nothing to the readers, so the timestamp has nothing to stamp */
-JNIEXPORT jlong JNICALL DW(datawriter_1register_1instance_1w_1timestamp)(JNIEnv *env, jclass c,
-        jlong p, jobject sample, jlong time)
-{
-    return writer_register(env, PTR(p), sample);
-}
-
-JNIEXPORT jlong JNICALL DW(datawriter_1register_1instance_1untype)(JNIEnv *env, jclass c,
-        jlong p, jobject sample, jlong time)
-{
-    return writer_register(env, PTR(p), sample);
-}
+/* register sends nothing to the readers, so a timestamp has nothing to stamp */
+#define REGISTER_NATIVE(name, ...)                                                                \
+    JNIEXPORT jlong JNICALL DW(datawriter_1##name)(JNIEnv *env, jclass c, jlong p,               \
+            jobject sample, ##__VA_ARGS__) {                                                      \
+        return writer_register(env, PTR(p), sample);                                              \
+    }
+REGISTER_NATIVE(register_1instance)
+REGISTER_NATIVE(register_1instance_1w_1timestamp, jlong time)
+REGISTER_NATIVE(register_1instance_1untype, jlong time)
 
 /*
  * unregister and dispose: the instance is the one of the handle when valid (a sample given must

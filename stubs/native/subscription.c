@@ -61,7 +61,8 @@ static const seq_type *builtin_type(int kind)
         &seq_of_PublicationBuiltinTopicData, &seq_of_SubscriptionBuiltinTopicData };
     return types[kind];
 }
-static const char *builtin_class[] = { NULL, "com/cyratro/infrastructure/ParticipantBuiltinTopicData",
+static const char *builtin_class[] = { NULL,
+    "com/cyratro/infrastructure/ParticipantBuiltinTopicData",
     "com/cyratro/infrastructure/PublicationBuiltinTopicData",
     "com/cyratro/infrastructure/SubscriptionBuiltinTopicData" };
 
@@ -617,11 +618,13 @@ reader *reader_create(JNIEnv *env, subscriber *sub, topicdesc *t, const DataRead
     plist_add(&sub->readers, r);
     unlock();
     match_reader(env, r);
+    discovery_announce(env, &r->e, 1);
     return r;
 }
 
 static void condition_free(JNIEnv *env, condition *c)
 {
+    condition_detach_all(env, c);   /* no waitset keeps it */
     free(c->name);
     free(c->expression);
     if (c->filter)
@@ -683,6 +686,7 @@ static int reader_delete(JNIEnv *env, subscriber *sub, reader *r, int force)
     if (rc != RC_OK)
         return rc;
     unmatch_reader(env, r);
+    discovery_announce(env, &r->e, 0);
     lock();
     reader_free(env, r);
     notify_changed();
@@ -847,16 +851,44 @@ JNIEXPORT jint SUBSCRIBER(subscriber_1notify_1datareaders)(JNIEnv *env, jclass c
     return RC_OK;
 }
 
+/* After a partition change: the pairs that no longer match part, new pairs are made. */
+static void rematch_reader(JNIEnv *env, reader *r)
+{
+    plist gone = { 0 };
+    lock();
+    for (int i = r->matched.n - 1; i >= 0; i--) {
+        writer *w = r->matched.v[i];
+        if (!endpoints_match(w, r)) {
+            plist_remove(&w->matched, r);
+            plist_remove(&r->matched, w);
+            plist_add(&gone, w);
+        }
+    }
+    unlock();
+    for (int i = 0; i < gone.n; i++) {
+        writer_matched(env, gone.v[i], r, -1);
+        reader_matched(env, r, gone.v[i], -1);
+    }
+    plist_free(&gone);
+    match_reader(env, r);
+}
+
 JNIEXPORT jint SUBSCRIBER(subscriber_1set_1qos)(JNIEnv *env, jclass c, jlong s, jlong q,
         jboolean is_default)
 {
     if (!s || !q)
         return RC_BAD_PARAMETER;
-    lock();
     subscriber *sub = SUB(s);
+    lock();
     SubscriberQos_copy(&sub->qos, is_default ? &sub->e.participant->default_subscriber_qos
                                              : (SubscriberQos *)PTR(q));
+    plist readers = { 0 };
+    for (int i = 0; i < sub->readers.n; i++)
+        plist_add(&readers, sub->readers.v[i]);
     unlock();
+    for (int i = 0; i < readers.n; i++)
+        rematch_reader(env, readers.v[i]);
+    plist_free(&readers);
     return RC_OK;
 }
 

@@ -112,7 +112,8 @@ static void names_matching(xmlNodePtr parent, const char *tag, const char *patte
 static const char *const reliability_kinds[] =
     { "", "BEST_EFFORT_RELIABILITY_QOS", "RELIABLE_RELIABILITY_QOS", NULL };
 static const char *const durability_kinds[] = { "VOLATILE_DURABILITY_QOS",
-    "TRANSIENT_LOCAL_DURABILITY_QOS", "TRANSIENT_DURABILITY_QOS", "PERSISTENT_DURABILITY_QOS", NULL };
+    "TRANSIENT_LOCAL_DURABILITY_QOS", "TRANSIENT_DURABILITY_QOS", "PERSISTENT_DURABILITY_QOS",
+    NULL };
 static const char *const history_kinds[] =
     { "KEEP_LAST_HISTORY_QOS", "KEEP_ALL_HISTORY_QOS", NULL };
 static const char *const ownership_kinds[] =
@@ -137,7 +138,7 @@ static void int_in(xmlNodePtr n, const char *const *kinds, int32_t *out)
     while (end > s && isspace((unsigned char)end[-1]))
         *--end = 0;
     for (int i = 0; kinds && kinds[i]; i++)
-        if (!strcmp(s, kinds[i])) {
+        if (*kinds[i] && !strcmp(s, kinds[i])) {
             *out = i;
             goto done;
         }
@@ -203,13 +204,15 @@ static const policy_slot writer_slots[] = { ENDPOINT_SLOTS(DataWriterQos),
     SLOT(DataWriterQos, ownership_strength, P_STRENGTH), { 0 } };
 static const policy_slot reader_slots[] = { ENDPOINT_SLOTS(DataReaderQos), { 0 } };
 static const policy_slot publisher_slots[] = { SLOT(PublisherQos, partition, P_PARTITION), { 0 } };
-static const policy_slot subscriber_slots[] = { SLOT(SubscriberQos, partition, P_PARTITION), { 0 } };
+static const policy_slot subscriber_slots[] =
+    { SLOT(SubscriberQos, partition, P_PARTITION), { 0 } };
 
 static const qos_kind FACTORY_QOS = { "participant_factory_qos", no_slots },
     PARTICIPANT_QOS = { "participant_qos", no_slots }, TOPIC_QOS = { "topic_qos", topic_slots },
     PUBLISHER_QOS = { "publisher_qos", publisher_slots },
     SUBSCRIBER_QOS = { "subscriber_qos", subscriber_slots },
-    WRITER_QOS = { "datawriter_qos", writer_slots }, READER_QOS = { "datareader_qos", reader_slots };
+    WRITER_QOS = { "datawriter_qos", writer_slots },
+    READER_QOS = { "datareader_qos", reader_slots };
 
 static const char *const limit_names[] = { "max_samples", "max_instances",
     "max_samples_per_instance", "initial_samples", "max_prealloc_sample_size" };
@@ -218,11 +221,13 @@ static const char *const limit_names[] = { "max_samples", "max_instances",
 static void policy_in(xmlNodePtr n, int type, void *p)
 {
     switch (type) {
-    case P_RELIABILITY:
-        int_in(elem(n, "kind"), reliability_kinds, &((ReliabilityQosPolicy *)p)->kind);
+    case P_RELIABILITY: {
+        ReliabilityQosPolicy *r = p;
+        int_in(elem(n, "kind"), reliability_kinds, &r->kind);
         if (elem(n, "max_blocking_time"))
-            duration_in(elem(n, "max_blocking_time"), &((ReliabilityQosPolicy *)p)->max_blocking_time);
+            duration_in(elem(n, "max_blocking_time"), &r->max_blocking_time);
         break;
+    }
     case P_DURABILITY: int_in(elem(n, "kind"), durability_kinds, p); break;
     case P_HISTORY:
         int_in(elem(n, "kind"), history_kinds, &((HistoryQosPolicy *)p)->kind);
@@ -298,6 +303,12 @@ static void qos_out(xmlNodePtr parent, const qos_kind *k, const void *qos)
         policy_out(e, s->tag, s->type, (const char *)qos + s->offset);
 }
 
+/* The loaded library of that name, or NULL; with the lock held. */
+static xmlNodePtr lib_named(const char *name)
+{
+    return name && g_profiles ? named(xmlDocGetRootElement(g_profiles), "qos_library", name) : NULL;
+}
+
 /*
  * Resolves (library, profile, qos name) of kind k into qos, which holds the built-in defaults:
  * the element with that name, else the one without a name, else nothing is applied. An unknown
@@ -309,8 +320,7 @@ static int resolve(JNIEnv *env, const qos_kind *k, jstring jlib, jstring jprof, 
     char *lib = jstr_dup(env, jlib), *prof = jstr_dup(env, jprof), *name = jstr_dup(env, jname);
     int rc = RC_BAD_PARAMETER;
     lock();
-    xmlNodePtr p = lib && prof && g_profiles ?
-        named(named(xmlDocGetRootElement(g_profiles), "qos_library", lib), "qos_profile", prof) : NULL;
+    xmlNodePtr p = prof ? named(lib_named(lib), "qos_profile", prof) : NULL;
     if (p) {
         xmlNodePtr e = name ? named(p, k->tag, name) : NULL;
         if (!e)
@@ -328,9 +338,10 @@ static int resolve(JNIEnv *env, const qos_kind *k, jstring jlib, jstring jprof, 
 
 /* ---- loading and managing profiles (DomainParticipantFactoryImpl) ---- */
 
-#define FACTORY(name) Java_com_cyratro_domain_DomainParticipantFactoryImpl_DDS_1DomainParticipantFactory_1##name
+#define FACTORY(name) \
+    Java_com_cyratro_domain_DomainParticipantFactoryImpl_DDS_1DomainParticipantFactory_1##name
 
-/* Adds a qos_library element to the store doc d; a library of that name already there is an error. */
+/* Adds a qos_library element to the store doc d; one of the same name there is an error. */
 static int add_library(xmlDocPtr *d, xmlNodePtr lib)
 {
     char *name = attr(lib, "name");
@@ -361,10 +372,12 @@ JNIEXPORT jint JNICALL FACTORY(reload_1qos_1profile)(JNIEnv *env, jclass c, jlon
             rc = RC_ERROR;
         else if (is_elem(root, "qos_library"))
             rc = add_library(&loaded, root);
-        else if (is_elem(root, "dds"))
-            for (xmlNodePtr l = elem(root, "qos_library"); l && rc == RC_OK; l = l->next)
-                if (is_elem(l, "qos_library"))
-                    rc = add_library(&loaded, l);
+        else if (!is_elem(root, "dds"))
+            rc = RC_ERROR;
+        for (xmlNodePtr l = is_elem(root, "dds") ? root->children : NULL; l && rc == RC_OK;
+             l = l->next)
+            if (is_elem(l, "qos_library"))
+                rc = add_library(&loaded, l);
         if (file)
             xmlFreeDoc(file);
     }
@@ -436,27 +449,25 @@ JNIEXPORT jint JNICALL FACTORY(add_1qos_1library)(JNIEnv *env, jclass c, jlong f
     return rc;
 }
 
-JNIEXPORT jint JNICALL FACTORY(remove_1qos_1library)(JNIEnv *env, jclass c, jlong f, jstring jlib)
+/* The library element named jlib, or NULL; call with the lock held. */
+static xmlNodePtr library(JNIEnv *env, jstring jlib)
 {
     char *lib = jstr_dup(env, jlib);
+    xmlNodePtr l = lib_named(lib);
+    free(lib);
+    return l;
+}
+
+JNIEXPORT jint JNICALL FACTORY(remove_1qos_1library)(JNIEnv *env, jclass c, jlong f, jstring jlib)
+{
     lock();
-    xmlNodePtr l = lib && g_profiles ? named(xmlDocGetRootElement(g_profiles), "qos_library", lib) : NULL;
+    xmlNodePtr l = library(env, jlib);
     if (l) {
         xmlUnlinkNode(l);
         xmlFreeNode(l);
     }
     unlock();
-    free(lib);
     return l ? RC_OK : RC_BAD_PARAMETER;
-}
-
-/* The library element named jlib, or NULL; call with the lock held. */
-static xmlNodePtr library(JNIEnv *env, jstring jlib)
-{
-    char *lib = jstr_dup(env, jlib);
-    xmlNodePtr l = lib && g_profiles ? named(xmlDocGetRootElement(g_profiles), "qos_library", lib) : NULL;
-    free(lib);
-    return l;
 }
 
 JNIEXPORT jint JNICALL FACTORY(add_1qos_1profile)(JNIEnv *env, jclass c, jlong f, jstring jlib,
@@ -869,6 +880,10 @@ JNIEXPORT jobject JNICALL FACTORY(lookup_1entity_1by_1name)(JNIEnv *env, jclass 
             found = by_name(&((publisher *)p->publishers.v[j])->writers, name);
         for (int j = 0; !found && j < p->subscribers.n; j++)
             found = by_name(&((subscriber *)p->subscribers.v[j])->readers, name);
+        if (!found && p->auto_publisher)
+            found = by_name(&p->auto_publisher->writers, name);
+        if (!found && p->auto_subscriber)
+            found = by_name(&p->auto_subscriber->readers, name);
     }
     jobject peer = peer_of(env, found);
     unlock();

@@ -27,7 +27,8 @@ import com.cyratro.subscription.SimpleDataReaderListener;
 public class DDSIFTest {
 
     /** Collects the bytes of every sample it is given. */
-    public static class Collector extends SimpleDataReaderListener<Bytes, BytesSeq, BytesDataReader> {
+    public static class Collector
+            extends SimpleDataReaderListener<Bytes, BytesSeq, BytesDataReader> {
         final List<byte[]> received = new ArrayList<>();
 
         @Override
@@ -52,7 +53,8 @@ public class DDSIFTest {
         assertNotNull(dp);
         Collector collector = new Collector();
         DataWriter w = DDSIF.pub_topic(dp, "ddsif", BytesTypeSupport.get_instance(), null, null);
-        DataReader r = DDSIF.sub_topic(dp, "ddsif", BytesTypeSupport.get_instance(), null, collector);
+        DataReader r = DDSIF.sub_topic(dp, "ddsif", BytesTypeSupport.get_instance(), null,
+                collector);
         assertNotNull(w);
         assertNotNull(r);
 

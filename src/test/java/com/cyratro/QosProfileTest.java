@@ -63,12 +63,15 @@ public class QosProfileTest {
         participant = f.create_participant_with_qos_profile(30, "test_lib", "p", null, null, 0);
         Topic topic = participant.create_topic_w_type_support("profiled",
                 StringTypeSupport.get_instance(), DomainParticipant.TOPIC_QOS_DEFAULT, null, 0);
-        Publisher pub = participant.create_publisher_with_qos_profile("test_lib", "p", null, null, 0);
+        Publisher pub = participant.create_publisher_with_qos_profile("test_lib", "p", null, null,
+                0);
         Subscriber sub = participant.create_subscriber(DomainParticipant.SUBSCRIBER_QOS_DEFAULT,
                 null, 0);
-        DataWriter w = pub.create_datawriter_with_qos_profile(topic, "test_lib", "p", "deep", null, 0);
+        DataWriter w = pub.create_datawriter_with_qos_profile(topic, "test_lib", "p", "deep", null,
+                0);
         // no datareader_qos named "other": the unnamed one applies
-        DataReader r = sub.create_datareader_with_qos_profile(topic, "test_lib", "p", "other", null, 0);
+        DataReader r = sub.create_datareader_with_qos_profile(topic, "test_lib", "p", "other",
+                null, 0);
 
         DataWriterQos wq = new DataWriterQos();
         w.get_qos(wq);

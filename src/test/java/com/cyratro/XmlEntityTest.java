@@ -28,6 +28,9 @@ public class XmlEntityTest {
 
     private final DomainParticipantFactory factory = DomainParticipantFactory.get_instance();
     private DomainParticipant participant;
+    private Publisher publisher;
+    private DataWriter writer;
+    private DataReader reader;
 
     @After
     public void tearDown() {
@@ -42,20 +45,18 @@ public class XmlEntityTest {
     }
 
     /** A participant, topic, publisher, subscriber, writer and reader made from XML. */
-    private DataWriter writer;
-    private DataReader reader;
-    private Publisher publisher;
-
     private void createFromXml() {
         participant = factory.create_participant_from_xml_string(
                 "<domain_participant name='xml_part' domain_id='31'/>");
         StringTypeSupport.get_instance().register_type(participant, null);
         String type = StringTypeSupport.get_instance().get_type_name();
-        participant.create_topic_from_xml_string("<topic name='xml_topic' type_name='" + type + "'/>");
+        participant.create_topic_from_xml_string(
+                "<topic name='xml_topic' type_name='" + type + "'/>");
         publisher = participant.create_publisher_from_xml_string("<publisher name='xml_pub'>"
                 + "<publisher_qos><partition><name><element>A</element></name></partition>"
                 + "</publisher_qos></publisher>");
-        Subscriber sub = participant.create_subscriber_from_xml_string("<subscriber name='xml_sub'/>");
+        Subscriber sub =
+                participant.create_subscriber_from_xml_string("<subscriber name='xml_sub'/>");
         writer = publisher.create_datawriter_from_xml_string("<data_writer name='xml_writer' "
                 + "topic_ref='xml_topic'><datawriter_qos><history><depth>4</depth></history>"
                 + "</datawriter_qos></data_writer>");
@@ -98,7 +99,8 @@ public class XmlEntityTest {
                 + "</sample_info>", info, valid));
         assertEquals(12, info.source_timestamp.sec);
         assertTrue(valid.source_timestamp && !valid.view_state);
-        assertEquals(ReturnCode_t.RETCODE_OK, reader.read_sample_info_to_xml_string(info, valid, xml));
+        assertEquals(ReturnCode_t.RETCODE_OK,
+                reader.read_sample_info_to_xml_string(info, valid, xml));
         assertTrue(text(xml).contains("<sec>12</sec>"));
     }
 
@@ -113,8 +115,8 @@ public class XmlEntityTest {
         assertEquals(ReturnCode_t.RETCODE_OK, factory.type_to_xml("XmlPoint", xml));
         assertTrue(text(xml).contains("name=\"x\""));
 
-        participant = factory.create_participant(31, DomainParticipantFactory.PARTICIPANT_QOS_DEFAULT,
-                null, 0);
+        participant = factory.create_participant(31,
+                DomainParticipantFactory.PARTICIPANT_QOS_DEFAULT, null, 0);
         assertEquals(ReturnCode_t.RETCODE_BAD_PARAMETER,
                 participant.register_type_from_type_library("NoSuchType", null));
         assertEquals(ReturnCode_t.RETCODE_OK,
@@ -125,6 +127,7 @@ public class XmlEntityTest {
         assertEquals(ReturnCode_t.RETCODE_PRECONDITION_NOT_MET,
                 participant.unregister_type_from_type_library("Point"));
         participant.delete_topic(t);
-        assertEquals(ReturnCode_t.RETCODE_OK, participant.unregister_type_from_type_library("Point"));
+        assertEquals(ReturnCode_t.RETCODE_OK,
+                participant.unregister_type_from_type_library("Point"));
     }
 }

@@ -329,7 +329,8 @@ public class SubscriberImpl extends AbstractNativeObject
         // is null.
         long cListener = create_c_datareader_listener();
         long cTopic = topic instanceof ContentFilteredTopicImpl
-            ? ((ContentFilteredTopicImpl) topic).get_native_pointer() : ((TopicImpl) topic).get_native_pointer();
+            ? ((ContentFilteredTopicImpl) topic).get_native_pointer()
+            : ((TopicImpl) topic).get_native_pointer();
         DomainParticipantImpl dpImpl = (DomainParticipantImpl) m_factory;
 
         TypeSupport typeSupport = (TypeSupport) DomainParticipantImpl.participant_lookup_typesupport(

@@ -143,7 +143,7 @@ public class PublicationTest {
     }
 
     @Test
-    public void writersComeFromTheTypeAndAreFoundAndDeleted() {
+    public void writersComeFromTheTypeAndAreListedFoundAndDeleted() {
         StringTypeSupport.get_instance().register_type(dp, null);
         Topic strings = dp.create_topic("S", "DDS_String", DomainParticipant.TOPIC_QOS_DEFAULT, null, 0);
         Publisher pub = publisher();
@@ -159,6 +159,10 @@ public class PublicationTest {
         assertNull(pub.lookup_datawriter("K"));
         assertEquals(OK, pub.delete_contained_entities());
         assertNull(pub.lookup_datawriter("S"));
+        PublisherSeq pubs = new PublisherSeq();
+        assertEquals(OK, dp.get_publishers(pubs));
+        assertEquals(1, pubs.length());
+        assertSame(pub, pubs.get_at(0));
         assertEquals(OK, dp.delete_publisher(pub));
     }
 

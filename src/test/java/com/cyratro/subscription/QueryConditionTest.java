@@ -16,7 +16,6 @@ import com.cyratro.infrastructure.Duration_t;
 import com.cyratro.infrastructure.KeyedStringDataReader;
 import com.cyratro.infrastructure.KeyedStringDataWriter;
 import com.cyratro.infrastructure.KeyedStringSeq;
-import com.cyratro.infrastructure.KeyedStringTypeSupport;
 import com.cyratro.infrastructure.ReturnCode_t;
 import com.cyratro.infrastructure.SampleInfoSeq;
 import com.cyratro.infrastructure.StringSeq;
@@ -47,10 +46,10 @@ public class QueryConditionTest {
     public void queryByKeySelectsInReadsAndWaits() {
         participant = DomainParticipantFactory.get_instance().create_participant(28,
                 DomainParticipantFactory.PARTICIPANT_QOS_DEFAULT, null, 0);
-        Topic t = participant.create_topic_w_type_support("pairs",
-                KeyedStringTypeSupport.get_instance(), DomainParticipant.TOPIC_QOS_DEFAULT, null, 0);
+        Topic t = SubscriptionTest.keyed(participant, "pairs");
         KeyedStringDataWriter w = (KeyedStringDataWriter) SubscriptionTest.writer(participant, t);
-        KeyedStringDataReader r = (KeyedStringDataReader) SubscriptionTest.reader(participant, t, 5, null);
+        KeyedStringDataReader r =
+                (KeyedStringDataReader) SubscriptionTest.reader(participant, t, 5, null);
         QueryCondition byKey = r.create_querycondition(ANY, ANY, ANY, "key = %0", params("k1"));
         assertFalse(byKey.get_trigger_value());
         for (String kv : new String[] {"k1 a", "k2 b", "k1 c"}) {
@@ -81,7 +80,8 @@ public class QueryConditionTest {
         assertEquals("k2", now.get_at(0));
         assertEquals("key = %0", byKey.get_query_expression());
 
-        QueryCondition named = r.create_named_querycondition("byKey", ANY, ANY, ANY, "value = 'a'", null);
+        QueryCondition named =
+                r.create_named_querycondition("byKey", ANY, ANY, ANY, "value = 'a'", null);
         assertSame(named, r.get_named_read_condition("byKey"));
         assertEquals(ReturnCode_t.RETCODE_OK, r.delete_named_readcondition("byKey"));
         assertNull(r.create_querycondition(ANY, ANY, ANY, "key = = 'k1'", null));

@@ -3,7 +3,6 @@ package com.cyratro.subscription;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +20,7 @@ import com.cyratro.infrastructure.BytesDataReader;
 import com.cyratro.infrastructure.BytesDataWriter;
 import com.cyratro.infrastructure.BytesSeq;
 import com.cyratro.infrastructure.BytesTypeSupport;
+import com.cyratro.infrastructure.InstanceHandleSeq;
 import com.cyratro.infrastructure.InstanceHandle_t;
 import com.cyratro.infrastructure.InstanceStateKind;
 import com.cyratro.infrastructure.KeyedString;
@@ -34,6 +34,7 @@ import com.cyratro.infrastructure.SampleInfoSeq;
 import com.cyratro.infrastructure.SampleStateKind;
 import com.cyratro.infrastructure.StatusKind;
 import com.cyratro.infrastructure.StringBuilderSeq;
+import com.cyratro.infrastructure.StringSeq;
 import com.cyratro.infrastructure.StringDataReader;
 import com.cyratro.infrastructure.StringDataWriter;
 import com.cyratro.infrastructure.StringTypeSupport;
@@ -43,6 +44,7 @@ import com.cyratro.infrastructure.ViewStateKind;
 import com.cyratro.publication.DataWriter;
 import com.cyratro.publication.Publisher;
 import com.cyratro.topic.Topic;
+import com.cyratro.topic.TopicQos;
 
 /** Subscribers and readers: delivery, read/take, instance states, listeners, read conditions. */
 public class SubscriptionTest {
@@ -68,7 +70,16 @@ public class SubscriptionTest {
     }
 
     static Topic topic(DomainParticipant p, String name, TypeSupport ts) {
-        return p.create_topic_w_type_support(name, ts, DomainParticipant.TOPIC_QOS_DEFAULT, null, 0);
+        return p.create_topic_w_type_support(name, ts, DomainParticipant.TOPIC_QOS_DEFAULT, null,
+                0);
+    }
+
+    static Topic keyed(DomainParticipant p, String name) {
+        return topic(p, name, KeyedStringTypeSupport.get_instance());
+    }
+
+    static Topic strings(DomainParticipant p, String name) {
+        return topic(p, name, StringTypeSupport.get_instance());
     }
 
     static DataWriter writer(DomainParticipant p, Topic t) {
@@ -108,40 +119,45 @@ public class SubscriptionTest {
     @Test
     public void samplesReachEveryMatchingReaderAndNoOther() {
         DomainParticipant a = participant(20), b = participant(20), c = participant(21);
-        Topic news = topic(a, "news", StringTypeSupport.get_instance());
+        Topic news = strings(a, "news");
         StringDataWriter w = (StringDataWriter) writer(a, news);
         StringDataReader same = (StringDataReader) reader(a, news, 1, null);
-        StringDataReader other = (StringDataReader) reader(b, topic(b, "news", StringTypeSupport.get_instance()), 1, null);
-        StringDataReader otherTopic = (StringDataReader) reader(a, topic(a, "weather", StringTypeSupport.get_instance()), 1, null);
-        StringDataReader otherDomain = (StringDataReader) reader(c, topic(c, "news", StringTypeSupport.get_instance()), 1, null);
+        DataReader other = reader(b, strings(b, "news"), 1, null);
+        DataReader otherTopic = reader(a, strings(a, "weather"), 1, null);
+        DataReader otherDomain = reader(c, strings(c, "news"), 1, null);
 
         assertEquals(ReturnCode_t.RETCODE_OK, w.write(new StringBuilder("hello"), null));
-        for (StringDataReader r : Arrays.asList(same, other)) {
+        for (DataReader each : Arrays.asList(same, other)) {
+            StringDataReader r = (StringDataReader) each;
             StringBuilderSeq data = new StringBuilderSeq();
             SampleInfoSeq infos = new SampleInfoSeq();
             assertEquals(ReturnCode_t.RETCODE_OK, r.take(data, infos, ANY, ANY, ANY, ANY));
             assertEquals("hello", data.get_at(0).toString());
-            assertArrayEquals(w.get_instance_handle().value, infos.get_at(0).publication_handle.value);
+            assertArrayEquals(w.get_instance_handle().value,
+                    infos.get_at(0).publication_handle.value);
             r.return_loan(data, infos);
         }
-        for (StringDataReader r : Arrays.asList(otherTopic, otherDomain)) {
-            assertEquals(ReturnCode_t.RETCODE_NO_DATA,
-                    r.take(new StringBuilderSeq(), new SampleInfoSeq(), ANY, ANY, ANY, ANY));
+        for (DataReader r : Arrays.asList(otherTopic, otherDomain)) {
+            assertEquals(ReturnCode_t.RETCODE_NO_DATA, ((StringDataReader) r).take(
+                    new StringBuilderSeq(), new SampleInfoSeq(), ANY, ANY, ANY, ANY));
         }
 
-        BytesDataWriter bw = (BytesDataWriter) writer(a, topic(a, "blobs", BytesTypeSupport.get_instance()));
-        BytesDataReader br = (BytesDataReader) reader(b, topic(b, "blobs", BytesTypeSupport.get_instance()), 1, null);
+        BytesDataWriter bw = (BytesDataWriter) writer(a,
+                topic(a, "blobs", BytesTypeSupport.get_instance()));
+        BytesDataReader br = (BytesDataReader) reader(b,
+                topic(b, "blobs", BytesTypeSupport.get_instance()), 1, null);
         Bytes blob = new Bytes();
         blob.value.from_array(new byte[] {1, 2, 3}, 3);
         bw.write(blob, null);
         BytesSeq blobs = new BytesSeq();
-        assertEquals(ReturnCode_t.RETCODE_OK, br.take(blobs, new SampleInfoSeq(), ANY, ANY, ANY, ANY));
+        assertEquals(ReturnCode_t.RETCODE_OK,
+                br.take(blobs, new SampleInfoSeq(), ANY, ANY, ANY, ANY));
         byte[] got = new byte[3];
         blobs.get_at(0).value.to_array(got, 3);
         assertArrayEquals(new byte[] {1, 2, 3}, got);
 
-        KeyedStringDataWriter kw = (KeyedStringDataWriter) writer(b, topic(b, "pairs", KeyedStringTypeSupport.get_instance()));
-        KeyedStringDataReader kr = (KeyedStringDataReader) reader(a, topic(a, "pairs", KeyedStringTypeSupport.get_instance()), 1, null);
+        KeyedStringDataWriter kw = (KeyedStringDataWriter) writer(b, keyed(b, "pairs"));
+        KeyedStringDataReader kr = (KeyedStringDataReader) reader(a, keyed(a, "pairs"), 1, null);
         kw.write(ks("k", "v"), null);
         assertEquals("k:v", takeAll(kr));
     }
@@ -149,7 +165,7 @@ public class SubscriptionTest {
     @Test
     public void readMarksAndTakeRemovesWithinHistoryDepth() {
         DomainParticipant p = participant(22);
-        Topic t = topic(p, "pairs", KeyedStringTypeSupport.get_instance());
+        Topic t = keyed(p, "pairs");
         KeyedStringDataWriter w = (KeyedStringDataWriter) writer(p, t);
         KeyedStringDataReader r = (KeyedStringDataReader) reader(p, t, 2, null);
         for (String v : new String[] {"a", "b", "c"}) {
@@ -179,7 +195,7 @@ public class SubscriptionTest {
     @Test
     public void loanedSamplesGoBackOnlyWithTheirOwnInfos() {
         DomainParticipant p = participant(23);
-        Topic t = topic(p, "pairs", KeyedStringTypeSupport.get_instance());
+        Topic t = keyed(p, "pairs");
         KeyedStringDataReader r = (KeyedStringDataReader) reader(p, t, 1, null);
         KeyedStringSeq data = new KeyedStringSeq();
         SampleInfoSeq infos = new SampleInfoSeq();
@@ -189,7 +205,8 @@ public class SubscriptionTest {
         assertEquals(ReturnCode_t.RETCODE_OK, r.take(data, infos, ANY, ANY, ANY, ANY));
         assertFalse(data.has_ownership());
         assertEquals("loaned", data.get_at(0).value);
-        assertEquals(ReturnCode_t.RETCODE_PRECONDITION_NOT_MET, r.return_loan(data, new SampleInfoSeq()));
+        assertEquals(ReturnCode_t.RETCODE_PRECONDITION_NOT_MET,
+                r.return_loan(data, new SampleInfoSeq()));
         assertEquals(ReturnCode_t.RETCODE_OK, r.return_loan(data, infos));
         assertTrue(data.has_ownership());
     }
@@ -197,7 +214,7 @@ public class SubscriptionTest {
     @Test
     public void disposeAndUnregisterReachReadersAsInstanceStates() {
         DomainParticipant p = participant(24);
-        Topic t = topic(p, "pairs", KeyedStringTypeSupport.get_instance());
+        Topic t = keyed(p, "pairs");
         KeyedStringDataWriter w = (KeyedStringDataWriter) writer(p, t);
         KeyedStringDataReader r = (KeyedStringDataReader) reader(p, t, 1, null);
         w.write(ks("gone", "1"), null);
@@ -216,14 +233,17 @@ public class SubscriptionTest {
         assertEquals(2, data.length());
         assertEquals("gone", data.get_at(0).key);
         assertFalse(infos.get_at(0).valid_data);
-        assertSame(InstanceStateKind.NOT_ALIVE_DISPOSED_INSTANCE_STATE_KIND, infos.get_at(0).instance_state);
+        assertSame(InstanceStateKind.NOT_ALIVE_DISPOSED_INSTANCE_STATE_KIND,
+                infos.get_at(0).instance_state);
         assertArrayEquals(h.value, infos.get_at(1).instance_handle.value);
-        assertSame(InstanceStateKind.NOT_ALIVE_NO_WRITERS_INSTANCE_STATE_KIND, infos.get_at(1).instance_state);
+        assertSame(InstanceStateKind.NOT_ALIVE_NO_WRITERS_INSTANCE_STATE_KIND,
+                infos.get_at(1).instance_state);
         r.return_loan(data, infos);
     }
 
     /** Records the listener calls; as a SubscriberListener too it can stand at every level. */
-    static class Recorder extends SimpleDataReaderListener<KeyedString, KeyedStringSeq, KeyedStringDataReader>
+    static class Recorder
+            extends SimpleDataReaderListener<KeyedString, KeyedStringSeq, KeyedStringDataReader>
             implements SubscriberListener {
         final List<String> calls = new ArrayList<>();
 
@@ -249,7 +269,7 @@ public class SubscriptionTest {
     @Test
     public void listenersGetDataAndMatchesInTheDdsOrder() {
         DomainParticipant p = participant(25);
-        Topic t = topic(p, "pairs", KeyedStringTypeSupport.get_instance());
+        Topic t = keyed(p, "pairs");
         Recorder own = new Recorder(), sub = new Recorder();
         KeyedStringDataReader r = (KeyedStringDataReader) reader(p, t, 1, own);
         KeyedStringDataWriter w = (KeyedStringDataWriter) writer(p, t);
@@ -270,20 +290,80 @@ public class SubscriptionTest {
     }
 
     @Test
+    public void subscriberPartitionDecidesMatching() {
+        DomainParticipant p = participant(29);
+        Topic t = keyed(p, "pairs");
+        KeyedStringDataWriter w = (KeyedStringDataWriter) writer(p, t);
+        KeyedStringDataReader r = (KeyedStringDataReader) reader(p, t, 1, null);
+        SubscriberQos q = new SubscriberQos();
+        r.get_subscriber().get_qos(q);
+        q.partition.name.maximum(1);
+        q.partition.name.append("A");
+        assertEquals(ReturnCode_t.RETCODE_OK, r.get_subscriber().set_qos(q));
+
+        InstanceHandleSeq writers = new InstanceHandleSeq();
+        r.get_matched_publications(writers);
+        assertEquals(0, writers.length());
+        SubscriptionMatchedStatus status = new SubscriptionMatchedStatus();
+        r.get_subscription_matched_status(status);
+        assertEquals(1, status.total_count);
+        assertEquals(0, status.current_count);
+        w.write(ks("k", "v"), null);
+        assertEquals("", takeAll(r));
+    }
+
+    @Test
+    public void copyFromTopicQosOverlaysTheReadersOwnQos() {
+        DomainParticipant p = participant(29);
+        TopicQos tq = new TopicQos();
+        tq.history.depth = 4;
+        DataReaderQos rq = new DataReaderQos();
+        rq.user_data.value.from_array(new byte[] {9}, 1);
+        Subscriber sub = p.create_subscriber(DomainParticipant.SUBSCRIBER_QOS_DEFAULT, null, 0);
+        assertEquals(ReturnCode_t.RETCODE_OK, sub.copy_from_topic_qos(rq, tq));
+        assertEquals(4, rq.history.depth);
+        assertEquals(1, rq.user_data.value.length());
+    }
+
+    @Test
+    public void readerByProfileOnAContentFilteredTopicKeepsTheFilter() {
+        DomainParticipantFactory f = DomainParticipantFactory.get_instance();
+        f.add_qos_library("<qos_library name='sub_lib'><qos_profile name='p'/></qos_library>");
+        try {
+            DomainParticipant p = participant(29);
+            Topic t = keyed(p, "pairs");
+            KeyedStringDataWriter w = (KeyedStringDataWriter) writer(p, t);
+            p.create_contentfilteredtopic("k1_only", t, "key = 'k1'", new StringSeq());
+            Subscriber sub = p.create_subscriber(DomainParticipant.SUBSCRIBER_QOS_DEFAULT, null, 0);
+            DataReader byDescription = sub.create_datareader_with_qos_profile(
+                    p.lookup_topicdescription("k1_only"), "sub_lib", "p", null, null, 0);
+            DataReader byName = sub.create_datareader_with_topic_and_qos_profile("k1_only",
+                    KeyedStringTypeSupport.get_instance(), "sub_lib", "p", null, null, 0);
+            w.write(ks("k1", "a"), null);
+            w.write(ks("k2", "b"), null);
+            assertEquals("k1:a", takeAll((KeyedStringDataReader) byDescription));
+            assertEquals("k1:a", takeAll((KeyedStringDataReader) byName));
+        } finally {
+            f.remove_qos_library("sub_lib");
+        }
+    }
+
+    @Test
     public void autoCreatedSubscriberIsAFullSubscriber() {
         DomainParticipant p = participant(26);
         Subscriber auto = p.get_auto_created_subscriber();
-        DataReader r = auto.create_datareader(topic(p, "pairs", KeyedStringTypeSupport.get_instance()),
+        DataReader r = auto.create_datareader(keyed(p, "pairs"),
                 Subscriber.DATAREADER_QOS_DEFAULT, null, 0);
         assertSame(auto, r.get_subscriber());
-        assertEquals(ReturnCode_t.RETCODE_OK, auto.set_listener(new Recorder(), StatusKind.STATUS_MASK_ALL));
+        assertEquals(ReturnCode_t.RETCODE_OK,
+                auto.set_listener(new Recorder(), StatusKind.STATUS_MASK_ALL));
         assertEquals(ReturnCode_t.RETCODE_PRECONDITION_NOT_MET, p.delete_subscriber(auto));
     }
 
     @Test
     public void readConditionsSelectAndTrigger() {
         DomainParticipant p = participant(27);
-        Topic t = topic(p, "pairs", KeyedStringTypeSupport.get_instance());
+        Topic t = keyed(p, "pairs");
         KeyedStringDataReader r = (KeyedStringDataReader) reader(p, t, 1, null);
         ReadCondition unread = r.create_named_readcondition("unread",
                 SampleStateKind.NOT_READ_SAMPLE_STATE, ANY, ANY);
