@@ -75,6 +75,18 @@ static int listener_attached(JNIEnv *env, entity *e, uint32_t bit)
     return r;
 }
 
+int entity_set_listener(JNIEnv *env, entity *e, jlong listener, jobject listener_impl, jint mask)
+{
+    if (!e)
+        return RC_BAD_PARAMETER;
+    lock();
+    set_global(env, &e->listener_impl, listener_impl);
+    e->listener = listener;
+    e->mask = mask;
+    unlock();
+    return RC_OK;
+}
+
 jobject entity_listener_for(JNIEnv *env, entity *e, uint32_t status_bit)
 {
     jobject r = NULL;

@@ -49,11 +49,6 @@ int participant_ignores(participant *p, const handle16 *h)
     return 0;
 }
 
-static jobject global_or_null(JNIEnv *env, jobject o)
-{
-    return o ? (*env)->NewGlobalRef(env, o) : NULL;
-}
-
 participant *participant_create(JNIEnv *env, int domain_id, const DomainParticipantQos *qos,
                                 jobject peer, jobject listener_impl, jlong listener, int mask)
 {
@@ -255,15 +250,7 @@ JNIEXPORT jint JNICALL DP(participant_1set_1listener)(JNIEnv *env, jclass c, jlo
                                                      jlong listener, jobject listener_impl,
                                                      jint mask)
 {
-    entity *e = PTR(p);
-    lock();
-    if (e->listener_impl)
-        (*env)->DeleteGlobalRef(env, e->listener_impl);
-    e->listener_impl = global_or_null(env, listener_impl);
-    e->listener = listener;
-    e->mask = mask;
-    unlock();
-    return RC_OK;
+    return entity_set_listener(env, PTR(p), listener, listener_impl, mask);
 }
 
 /* 1 when the handle is that of an entity the participant holds (not the participant itself). */

@@ -31,46 +31,9 @@ typedef struct winstance {
 
 /* ---- small helpers ---- */
 
-static jobject global_or_null(JNIEnv *env, jobject o)
-{
-    return o ? (*env)->NewGlobalRef(env, o) : NULL;
-}
-
-static void set_global(JNIEnv *env, jobject *slot, jobject o)
-{
-    if (*slot)
-        (*env)->DeleteGlobalRef(env, *slot);
-    *slot = global_or_null(env, o);
-}
-
 static jobject local_or_null(JNIEnv *env, jobject g)
 {
     return g ? (*env)->NewLocalRef(env, g) : NULL;
-}
-
-/* A peer may get events once Java has set its pointer, i.e. after its create returned. */
-static int peer_ready(JNIEnv *env, jobject peer)
-{
-    if (!peer)
-        return 0;
-    jclass c = (*env)->GetObjectClass(env, peer);
-    jfieldID f = (*env)->GetFieldID(env, c, "_nativePointer", "J");
-    (*env)->DeleteLocalRef(env, c);
-    if (!f) {
-        (*env)->ExceptionClear(env);
-        return 0;
-    }
-    return (*env)->GetLongField(env, peer, f) != 0;
-}
-
-/* Listener handles: opaque and never freed by Java, so a counter will do. */
-static jlong new_listener_handle(void)
-{
-    static jlong n;
-    lock();
-    jlong h = ++n;
-    unlock();
-    return h;
 }
 
 static dds_time time_of(jlong duration)
@@ -547,12 +510,12 @@ int publisher_delete(JNIEnv *env, publisher *pub)
 
 JNIEXPORT jlong JNICALL PUB(create_1c_1datawriter_1listener)(JNIEnv *env, jclass c)
 {
-    return new_listener_handle();
+    return 1;      /* only non-zero matters: the listener impl passed with it is the target */
 }
 
 JNIEXPORT jlong JNICALL PUB(create_1c_1publisher_1listener)(JNIEnv *env, jclass c)
 {
-    return new_listener_handle();
+    return 1;      /* only non-zero matters: the listener impl passed with it is the target */
 }
 
 JNIEXPORT jlong JNICALL PUB(publisher_1as_1entity)(JNIEnv *env, jclass c, jlong p)
@@ -729,23 +692,10 @@ JNIEXPORT jint JNICALL PUB(publisher_1enable)(JNIEnv *env, jclass c, jlong p)
     return RC_OK;
 }
 
-/* The listener natives of publishers and writers: handle 0 detaches. */
-static int set_listener(JNIEnv *env, entity *e, jlong listener, jobject listener_impl, jint mask)
-{
-    if (!e)
-        return RC_BAD_PARAMETER;
-    lock();
-    set_global(env, &e->listener_impl, listener_impl);
-    e->listener = listener;
-    e->mask = mask;
-    unlock();
-    return RC_OK;
-}
-
 JNIEXPORT jint JNICALL PUB(publisher_1set_1listener)(JNIEnv *env, jclass c, jlong p,
         jlong listener, jobject listener_impl, jint mask)
 {
-    return set_listener(env, PTR(p), listener, listener_impl, mask);
+    return entity_set_listener(env, PTR(p), listener, listener_impl, mask);
 }
 
 /* ---- DataWriterImpl natives: entity, listener, QoS ---- */
@@ -760,13 +710,13 @@ JNIEXPORT jlong JNICALL DW(datawriter_1as_1entity)(JNIEnv *env, jclass c, jlong 
 
 JNIEXPORT jlong JNICALL DW(create_1c_1datawriter_1listener)(JNIEnv *env, jclass c)
 {
-    return new_listener_handle();
+    return 1;      /* only non-zero matters: the listener impl passed with it is the target */
 }
 
 JNIEXPORT jint JNICALL DW(datawriter_1set_1listener)(JNIEnv *env, jclass c, jlong p,
         jlong listener, jobject listener_impl, jint mask)
 {
-    return set_listener(env, PTR(p), listener, listener_impl, mask);
+    return entity_set_listener(env, PTR(p), listener, listener_impl, mask);
 }
 
 JNIEXPORT jint JNICALL DW(datawriter_1enable)(JNIEnv *env, jclass c, jlong p)

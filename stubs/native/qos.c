@@ -631,13 +631,6 @@ static void put_members(JNIEnv *env, jlongArray out, void *const *addr, int n)
     }
 
 /* Replaces a string member with a copy of a Java string (NULL for null). */
-static void set_jstr(JNIEnv *env, char **dst, jstring s)
-{
-    char *c = jstr_dup(env, s);
-    free(*dst);
-    *dst = c;
-}
-
 /* Duration_t */
 CREATE_DELETE(infrastructure_Duration_1t, Duration_t)
 JNIEXPORT void JNICALL INF(Duration_1t_push_1primitive_1to_1nativeI)(JNIEnv *env, jclass c,
@@ -653,8 +646,8 @@ JNIEXPORT void JNICALL INF(Property_1t_push_1primitive_1to_1nativeI)(JNIEnv *env
         jlong p, jstring name, jstring value, jboolean propagate)
 {
     Property_t *v = PTR(p);
-    set_jstr(env, &v->name, name);
-    set_jstr(env, &v->value, value);
+    jstr_set(env, &v->name, name);
+    jstr_set(env, &v->value, value);
     v->propagate = propagate ? 1 : 0;
 }
 PULL(INF(Property_1t_pull_1name_1from_1nativeI), jstring, Property_t, jstr_new(env, v->name))
@@ -667,7 +660,7 @@ JNIEXPORT void JNICALL INF(BinaryProperty_1t_push_1primitive_1to_1nativeI)(JNIEn
         jlong p, jstring name, jboolean propagate)
 {
     BinaryProperty_t *v = PTR(p);
-    set_jstr(env, &v->name, name);
+    jstr_set(env, &v->name, name);
     v->propagate = propagate ? 1 : 0;
 }
 PULL(INF(BinaryProperty_1t_pull_1name_1from_1nativeI), jstring, BinaryProperty_t,
@@ -687,8 +680,8 @@ JNIEXPORT void JNICALL INF(Property_push_1number_1to_1nativeI)(JNIEnv *env, jcla
         jstring name, jstring value)
 {
     Property *v = PTR(p);
-    set_jstr(env, &v->name, name);
-    set_jstr(env, &v->value, value);
+    jstr_set(env, &v->name, name);
+    jstr_set(env, &v->value, value);
 }
 PULL(INF(PropertyList_pull_1size_1nativeI), jint, PropertyList, v->size)
 /* Java pushes the size first, then fetches one element address per entry. */
@@ -715,8 +708,8 @@ JNIEXPORT void JNICALL INF(Tag_push_1primitive_1to_1nativeI)(JNIEnv *env, jobjec
         jstring name, jstring value)
 {
     Tag *v = PTR(p);
-    set_jstr(env, &v->name, name);
-    set_jstr(env, &v->value, value);
+    jstr_set(env, &v->name, name);
+    jstr_set(env, &v->value, value);
 }
 PULL(INF(Tag_pull_1name_1from_1nativeI), jstring, Tag, jstr_new(env, v->name))
 PULL(INF(Tag_pull_1value_1from_1nativeI), jstring, Tag, jstr_new(env, v->value))
@@ -727,7 +720,7 @@ MEMBERS(INF(DataHolder_get_1native_1pointers), DataHolder, &v->properties, &v->b
 JNIEXPORT void JNICALL INF(DataHolder_push_1primitive_1to_1native)(JNIEnv *env, jclass c, jlong p,
         jstring class_id)
 {
-    set_jstr(env, &((DataHolder *)PTR(p))->class_id, class_id);
+    jstr_set(env, &((DataHolder *)PTR(p))->class_id, class_id);
 }
 PULL(INF(DataHolder_pull_1class_1id_1from_1native), jstring, DataHolder, jstr_new(env, v->class_id))
 
@@ -739,10 +732,10 @@ JNIEXPORT void JNICALL INF(ContentFilterProperty_1t_push_1primitive_1to_1native)
         jstring expression)
 {
     ContentFilterProperty_t *v = PTR(p);
-    set_jstr(env, &v->content_filter_topic_name, cft_name);
-    set_jstr(env, &v->related_topic_name, related_name);
-    set_jstr(env, &v->filter_class_name, class_name);
-    set_jstr(env, &v->filter_expression, expression);
+    jstr_set(env, &v->content_filter_topic_name, cft_name);
+    jstr_set(env, &v->related_topic_name, related_name);
+    jstr_set(env, &v->filter_class_name, class_name);
+    jstr_set(env, &v->filter_expression, expression);
 }
 PULL(INF(ContentFilterProperty_1t_pull_1content_1filter_1topic_1name_1from_1native), jstring,
      ContentFilterProperty_t, jstr_new(env, v->content_filter_topic_name))

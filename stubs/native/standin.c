@@ -63,6 +63,13 @@ void str_set(char **dst, const char *src)
     *dst = c;
 }
 
+void jstr_set(JNIEnv *env, char **dst, jstring s)
+{
+    char *c = jstr_dup(env, s);
+    free(*dst);
+    *dst = c;
+}
+
 /* ---- pointer lists ---- */
 
 void plist_add(plist *l, void *p)
@@ -204,6 +211,32 @@ dds_time time_now(void)
 }
 
 /* ---- calls into Java ---- */
+
+jobject global_or_null(JNIEnv *env, jobject o)
+{
+    return o ? (*env)->NewGlobalRef(env, o) : NULL;
+}
+
+void set_global(JNIEnv *env, jobject *slot, jobject o)
+{
+    if (*slot)
+        (*env)->DeleteGlobalRef(env, *slot);
+    *slot = global_or_null(env, o);
+}
+
+int peer_ready(JNIEnv *env, jobject peer)
+{
+    if (!peer)
+        return 0;
+    jclass c = (*env)->GetObjectClass(env, peer);
+    jfieldID f = (*env)->GetFieldID(env, c, "_nativePointer", "J");
+    (*env)->DeleteLocalRef(env, c);
+    if (!f) {
+        (*env)->ExceptionClear(env);
+        return 0;
+    }
+    return (*env)->GetLongField(env, peer, f) != 0;
+}
 
 void call_void(JNIEnv *env, jobject obj, const char *name, const char *sig, ...)
 {

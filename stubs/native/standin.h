@@ -46,6 +46,7 @@ char *jstr_dup(JNIEnv *env, jstring s);
 jstring jstr_new(JNIEnv *env, const char *s);
 char *str_dup(const char *s);
 void str_set(char **dst, const char *src);   /* frees the old value, copies src (NULL stays NULL) */
+void jstr_set(JNIEnv *env, char **dst, jstring s);  /* the same from a Java string */
 
 /* A growable list of pointers (children of an entity, attached conditions, ...). */
 typedef struct plist {
@@ -145,6 +146,12 @@ struct filter *filter_parse(JNIEnv *env, const char *expression, jobject type_su
 int filter_match(struct filter *f, const seq *parameters, const uint8_t *cdr, size_t length,
                  int big_endian);
 void filter_free(struct filter *f);
+
+/* JNI global refs of Java peers and listeners; a Java null stays NULL. */
+jobject global_or_null(JNIEnv *env, jobject o);
+void set_global(JNIEnv *env, jobject *slot, jobject o);   /* drops the old ref */
+/* A peer may get events once Java has set its pointer, i.e. after its create returned. */
+int peer_ready(JNIEnv *env, jobject peer);
 
 /* Calls a void Java method, describing and clearing any exception it throws (listener calls). */
 void call_void(JNIEnv *env, jobject obj, const char *name, const char *sig, ...);

@@ -259,12 +259,6 @@ static void put_members(JNIEnv *env, jlongArray out, void *const *m, int n)
         put_members(env, out, m, sizeof m / sizeof *m);                                          \
     }
 
-static void set_jstr(JNIEnv *env, char **dst, jstring s)
-{
-    free(*dst);
-    *dst = jstr_dup(env, s);
-}
-
 /* Copies up to n ints between a Java int[] and C (the Java arrays are fixed-size, final). */
 static void ints_in(JNIEnv *env, jintArray a, int32_t *dst, int n)
 {
@@ -625,8 +619,8 @@ JNIEXPORT void JN(ParticipantBuiltinTopicData, push_1primitive_1to_1naitve)(JNIE
     JNIEXPORT void JN(C, push_1primitive_1to_1native)(JNIEnv *env, jclass c, jlong p,           \
             jstring topic_name, jstring type_name, jboolean protected_discovery) {               \
         C *v = PTR(p);                                                                           \
-        set_jstr(env, &v->topic_name, topic_name);                                               \
-        set_jstr(env, &v->type_name, type_name);                                                 \
+        jstr_set(env, &v->topic_name, topic_name);                                               \
+        jstr_set(env, &v->type_name, type_name);                                                 \
         v->protected_discovery = protected_discovery != 0;                                       \
     }
 

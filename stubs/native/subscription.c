@@ -83,18 +83,6 @@ static void builtin_free(int kind, void *d)
     }
 }
 
-static jobject global_or_null(JNIEnv *env, jobject o)
-{
-    return o ? (*env)->NewGlobalRef(env, o) : NULL;
-}
-
-static void set_global(JNIEnv *env, jobject *slot, jobject o)
-{
-    if (*slot)
-        (*env)->DeleteGlobalRef(env, *slot);
-    *slot = global_or_null(env, o);
-}
-
 static uint8_t *bytes_dup(const uint8_t *b, size_t n)
 {
     if (!b)
@@ -195,17 +183,6 @@ static jobject sample_new_java(JNIEnv *env, reader *r, const sample *s)
         o = NULL;
     }
     return o;
-}
-
-/* The peer's native pointer is set: listener calls may name it (STANDIN.md "Entities"). */
-static int peer_ready(JNIEnv *env, jobject peer)
-{
-    if (!peer)
-        return 0;
-    jclass c = (*env)->FindClass(env, "com/cyratro/infrastructure/AbstractNativeObject");
-    jlong p = (*env)->GetLongField(env, peer, (*env)->GetFieldID(env, c, "_nativePointer", "J"));
-    (*env)->DeleteLocalRef(env, c);
-    return p != 0;
 }
 
 /* The reader's own listener, when attached with a user listener (on_data_arrived has no bit). */
@@ -724,26 +701,19 @@ int subscriber_delete(JNIEnv *env, subscriber *sub)
 #define SUBSCRIBER(name) JNICALL Java_com_cyratro_subscription_SubscriberImpl_##name
 #define DATAREADER(name) JNICALL Java_com_cyratro_subscription_DataReaderImpl_##name
 
-/* Listener handles: any non-zero value; Java never frees them. */
-static jlong new_listener_handle(void)
-{
-    static jlong next;
-    return __atomic_add_fetch(&next, 1, __ATOMIC_RELAXED);
-}
-
 JNIEXPORT jlong SUBSCRIBER(create_1c_1datareader_1listener)(JNIEnv *env, jclass c)
 {
-    return new_listener_handle();
+    return 1;      /* only non-zero matters: the listener impl passed with it is the target */
 }
 
 JNIEXPORT jlong SUBSCRIBER(create_1c_1subscriber_1listener)(JNIEnv *env, jclass c)
 {
-    return new_listener_handle();
+    return 1;      /* only non-zero matters: the listener impl passed with it is the target */
 }
 
 JNIEXPORT jlong DATAREADER(create_1c_1datareader_1listener)(JNIEnv *env, jclass c)
 {
-    return new_listener_handle();
+    return 1;      /* only non-zero matters: the listener impl passed with it is the target */
 }
 
 /* The topic QoS policies that a reader QoS also has. */
@@ -942,14 +912,7 @@ JNIEXPORT jint SUBSCRIBER(subscriber_1copy_1from_1topic_1qos)(JNIEnv *env, jclas
 JNIEXPORT jint SUBSCRIBER(subscriber_1set_1listener)(JNIEnv *env, jclass c, jlong s, jlong l,
         jobject impl, jint mask)
 {
-    if (!s)
-        return RC_BAD_PARAMETER;
-    lock();
-    set_global(env, &SUB(s)->e.listener_impl, impl);
-    SUB(s)->e.listener = l;
-    SUB(s)->e.mask = mask;
-    unlock();
-    return RC_OK;
+    return entity_set_listener(env, PTR(s), l, impl, mask);
 }
 
 JNIEXPORT jint SUBSCRIBER(subscriber_1associate_1java_1object)(JNIEnv *env, jclass c, jlong s,
@@ -1047,14 +1010,7 @@ JNIEXPORT jint DATAREADER(datareader_1enable)(JNIEnv *env, jclass c, jlong p)
 JNIEXPORT jint DATAREADER(datareader_1set_1listener)(JNIEnv *env, jclass c, jlong p, jlong l,
         jobject impl, jint mask)
 {
-    if (!p)
-        return RC_BAD_PARAMETER;
-    lock();
-    set_global(env, &RD(p)->e.listener_impl, impl);
-    RD(p)->e.listener = l;
-    RD(p)->e.mask = mask;
-    unlock();
-    return RC_OK;
+    return entity_set_listener(env, PTR(p), l, impl, mask);
 }
 
 JNIEXPORT jint DATAREADER(datareader_1set_1qos)(JNIEnv *env, jclass c, jlong p, jlong q,

@@ -17,11 +17,6 @@
 #define DP(name) Java_com_cyratro_domain_DomainParticipantImpl_participant_1##name
 #define INCONSISTENT_TOPIC_STATUS 1u
 
-static jobject global_or_null(JNIEnv *env, jobject o)
-{
-    return o ? (*env)->NewGlobalRef(env, o) : NULL;
-}
-
 /* A topic or CFT of the participant with that name (builtin topics too), or NULL. */
 static topicdesc *find_description(participant *p, const char *name, int with_cfts)
 {
@@ -309,15 +304,7 @@ JNIEXPORT jlong JNICALL TI(create_1c_1topic_1listener)(JNIEnv *env, jclass c)
 JNIEXPORT jint JNICALL TI(topic_1set_1listener)(JNIEnv *env, jclass c, jlong t, jlong listener,
                                                jobject listener_impl, jint mask)
 {
-    entity *e = PTR(t);
-    lock();
-    if (e->listener_impl)
-        (*env)->DeleteGlobalRef(env, e->listener_impl);
-    e->listener_impl = global_or_null(env, listener_impl);
-    e->listener = listener;
-    e->mask = mask;
-    unlock();
-    return RC_OK;
+    return entity_set_listener(env, PTR(t), listener, listener_impl, mask);
 }
 
 JNIEXPORT jint JNICALL TI(topic_1get_1inconsistent_1topic_1status)(JNIEnv *env, jclass c,
