@@ -57,7 +57,7 @@ static const char *user_listener_type(int kind)
 }
 
 /* Attached: a listener handle, the bit in the mask and a user listener behind the bridge. */
-static int listener_attached(JNIEnv *env, entity *e, uint32_t bit)
+int listener_attached(JNIEnv *env, entity *e, uint32_t bit)
 {
     const char *type = user_listener_type(e->kind);
     if (!e->listener || !((uint32_t)e->mask & bit) || !e->listener_impl || !type)

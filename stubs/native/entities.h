@@ -42,6 +42,8 @@ void entity_fini(JNIEnv *env, entity *e);   /* drops the global refs and the sta
  * its mask and a non-null m_user_listener. Returns a local ref to the *ListenerImpl, or NULL.
  */
 jobject entity_listener_for(JNIEnv *env, entity *e, uint32_t status_bit);
+/* 1 when the entity's own listener is attached for that bit (the first step of that order). */
+int listener_attached(JNIEnv *env, entity *e, uint32_t bit);
 /* The set_listener natives of every entity: a listener handle of 0 detaches. */
 int entity_set_listener(JNIEnv *env, entity *e, jlong listener, jobject listener_impl, jint mask);
 /* Sets the status bits and wakes waiters. */

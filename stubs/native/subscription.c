@@ -185,19 +185,10 @@ static jobject sample_new_java(JNIEnv *env, reader *r, const sample *s)
     return o;
 }
 
-/* The reader's own listener, when attached with a user listener (on_data_arrived has no bit). */
+/* The reader's own listener, when attached for DATA_AVAILABLE (on_data_arrived comes with it). */
 static jobject own_listener(JNIEnv *env, reader *r)
 {
-    if (!r->e.listener || !r->e.listener_impl)
-        return NULL;
-    jclass c = (*env)->GetObjectClass(env, r->e.listener_impl);
-    jobject user = (*env)->GetObjectField(env, r->e.listener_impl, (*env)->GetFieldID(env, c,
-            "m_user_listener", "Lcom/cyratro/subscription/DataReaderListener;"));
-    (*env)->DeleteLocalRef(env, c);
-    if (!user)
-        return NULL;
-    (*env)->DeleteLocalRef(env, user);
-    return r->e.listener_impl;
+    return listener_attached(env, &r->e, DATA_AVAILABLE) ? r->e.listener_impl : NULL;
 }
 
 /* ---- instances and samples ---- */

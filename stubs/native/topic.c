@@ -411,12 +411,18 @@ JNIEXPORT jint JNICALL CFT(get_1expression_1parameters)(JNIEnv *env, jclass c, j
     return RC_OK;
 }
 
-/* Later samples are filtered with the new parameters (filter_match takes them each time). */
+/*
+ * Later samples are filtered with the new parameters (filter_match takes them each time). As the
+ * remark on ContentFilteredTopic says, the new ones replace the first ones, up to the original
+ * count: fewer leave the rest in force, more are cut at that count.
+ */
 JNIEXPORT jint JNICALL CFT(set_1expression_1parameters)(JNIEnv *env, jclass c, jlong x,
                                                         jlong params)
 {
     lock();
-    seq_copy(&((cft *)PTR(x))->parameters, PTR(params));
+    seq *old = &((cft *)PTR(x))->parameters, *given = PTR(params);
+    for (int i = 0; i < old->length && i < given->length; i++)
+        str_set(seq_at(old, i), *(char **)seq_at(given, i));
     unlock();
     return RC_OK;
 }

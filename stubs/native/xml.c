@@ -181,7 +181,7 @@ static void duration_out(xmlNodePtr parent, const char *tag, const Duration_t *d
 
 /* The applied policies, and where each sits in a QoS container. */
 enum policy_type { P_RELIABILITY = 1, P_DURABILITY, P_HISTORY, P_DEADLINE, P_OWNERSHIP,
-                   P_STRENGTH, P_LIMITS, P_PARTITION };
+                   P_STRENGTH, P_LIMITS, P_PARTITION, P_ENTITY_FACTORY };
 typedef struct policy_slot {
     const char *tag;            /* the Java field name */
     int type;
@@ -198,7 +198,10 @@ typedef struct qos_kind {
 #define ENDPOINT_SLOTS(Q) SLOT(Q, durability, P_DURABILITY), SLOT(Q, deadline, P_DEADLINE),      \
     SLOT(Q, reliability, P_RELIABILITY), SLOT(Q, history, P_HISTORY),                             \
     SLOT(Q, resource_limits, P_LIMITS), SLOT(Q, ownership, P_OWNERSHIP)
-static const policy_slot no_slots[] = { { 0 } };
+static const policy_slot factory_slots[] =
+    { SLOT(DomainParticipantFactoryQos, entity_factory, P_ENTITY_FACTORY), { 0 } };
+static const policy_slot participant_slots[] =
+    { SLOT(DomainParticipantQos, entity_factory, P_ENTITY_FACTORY), { 0 } };
 static const policy_slot topic_slots[] = { ENDPOINT_SLOTS(TopicQos), { 0 } };
 static const policy_slot writer_slots[] = { ENDPOINT_SLOTS(DataWriterQos),
     SLOT(DataWriterQos, ownership_strength, P_STRENGTH), { 0 } };
@@ -207,8 +210,9 @@ static const policy_slot publisher_slots[] = { SLOT(PublisherQos, partition, P_P
 static const policy_slot subscriber_slots[] =
     { SLOT(SubscriberQos, partition, P_PARTITION), { 0 } };
 
-static const qos_kind FACTORY_QOS = { "participant_factory_qos", no_slots },
-    PARTICIPANT_QOS = { "participant_qos", no_slots }, TOPIC_QOS = { "topic_qos", topic_slots },
+static const qos_kind FACTORY_QOS = { "participant_factory_qos", factory_slots },
+    PARTICIPANT_QOS = { "participant_qos", participant_slots },
+    TOPIC_QOS = { "topic_qos", topic_slots },
     PUBLISHER_QOS = { "publisher_qos", publisher_slots },
     SUBSCRIBER_QOS = { "subscriber_qos", subscriber_slots },
     WRITER_QOS = { "datawriter_qos", writer_slots },
@@ -252,6 +256,12 @@ static void policy_in(xmlNodePtr n, int type, void *p)
             seq_append(names, &s);
             xmlFree(t);
         }
+        break;
+    }
+    case P_ENTITY_FACTORY: {    /* one boolean, stored in a byte */
+        int32_t v = ((EntityFactoryQosPolicy *)p)->autoenable_created_entities;
+        int_in(elem(n, "autoenable_created_entities"), NULL, &v);
+        ((EntityFactoryQosPolicy *)p)->autoenable_created_entities = v != 0;
         break;
     }
     }

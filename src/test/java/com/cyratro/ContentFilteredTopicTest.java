@@ -101,6 +101,41 @@ public class ContentFilteredTopicTest {
     }
 
     @Test
+    public void fewerParametersReplaceOnlyTheFirstOnes() {
+        ContentFilteredTopic cft = p.create_contentfilteredtopic("Pair", topic,
+                "key = %0 AND value = %1", params("a", "x"));
+        KeyedStringDataReader r = (KeyedStringDataReader) p
+                .create_subscriber(DomainParticipant.SUBSCRIBER_QOS_DEFAULT, null, 0)
+                .create_datareader(cft, Subscriber.DATAREADER_QOS_DEFAULT, null, 0);
+        KeyedStringDataWriter w = (KeyedStringDataWriter) p
+                .create_publisher(DomainParticipant.PUBLISHER_QOS_DEFAULT, null, 0)
+                .create_datawriter(topic, Publisher.DATAWRITER_QOS_DEFAULT, null, 0);
+        cft.set_expression_parameters(params("b"));
+        StringSeq back = new StringSeq();
+        cft.get_expression_parameters(back);
+        assertEquals(2, back.length());
+        assertEquals("b", back.get_at(0));
+        assertEquals("x", back.get_at(1));
+        for (String v : new String[] { "x", "y" }) {
+            KeyedString s = new KeyedString();
+            s.key = "b";
+            s.value = v;
+            w.write(s, null);
+        }
+        KeyedStringSeq data = new KeyedStringSeq();
+        data.maximum(10);
+        r.take(data, new SampleInfoSeq(), ANY, ANY, ANY, ANY);
+        assertEquals(1, data.length());
+        assertEquals("x", data.get_at(0).value);
+
+        // more than the original count: only the first two take effect
+        cft.set_expression_parameters(params("c", "z", "extra"));
+        cft.get_expression_parameters(back);
+        assertEquals(2, back.length());
+        assertEquals("z", back.get_at(1));
+    }
+
+    @Test
     public void anExpressionThatDoesNotParseGivesNull() {
         assertNull(p.create_contentfilteredtopic("Bad", topic, "key = = 'a'", params()));
         assertNull(p.create_contentfilteredtopic("Bad", topic, "nosuchmember = 1", params()));

@@ -1,6 +1,7 @@
 package com.cyratro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -15,6 +16,7 @@ import org.junit.Test;
 
 import com.cyratro.domain.DomainParticipant;
 import com.cyratro.domain.DomainParticipantFactory;
+import com.cyratro.domain.DomainParticipantQos;
 import com.cyratro.infrastructure.ByteSeq;
 import com.cyratro.infrastructure.HistoryQosPolicyKind;
 import com.cyratro.infrastructure.ReliabilityQosPolicyKind;
@@ -81,6 +83,24 @@ public class QosProfileTest {
         r.get_qos(rq);
         assertSame(ReliabilityQosPolicyKind.RELIABLE_RELIABILITY_QOS, rq.reliability.kind);
         assertEquals(1, rq.history.depth);
+    }
+
+    @Test
+    public void participantQosFromAProfileTakesEntityFactory() {
+        DomainParticipantFactory f = DomainParticipantFactory.get_instance();
+        assertEquals(ReturnCode_t.RETCODE_OK, f.add_qos_library("<qos_library name='test_lib'>"
+                + "<qos_profile name='manual'><participant_qos><entity_factory>"
+                + "<autoenable_created_entities>false</autoenable_created_entities>"
+                + "</entity_factory></participant_qos></qos_profile></qos_library>"));
+        DomainParticipantQos q = new DomainParticipantQos();
+        assertEquals(ReturnCode_t.RETCODE_OK,
+                f.get_participant_qos_from_profile(q, "test_lib", "manual", null));
+        assertFalse(q.entity_factory.autoenable_created_entities);
+        participant = f.create_participant_with_qos_profile(30, "test_lib", "manual", null, null,
+                0);
+        DomainParticipantQos got = new DomainParticipantQos();
+        participant.get_qos(got);
+        assertFalse(got.entity_factory.autoenable_created_entities);
     }
 
     @Test

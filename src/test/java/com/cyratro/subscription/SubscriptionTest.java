@@ -290,6 +290,17 @@ public class SubscriptionTest {
     }
 
     @Test
+    public void aListenerWithMaskZeroGetsNoDataCalls() {
+        DomainParticipant p = participant(25);
+        Topic t = keyed(p, "pairs");
+        Recorder muted = new Recorder();
+        p.create_subscriber(DomainParticipant.SUBSCRIBER_QOS_DEFAULT, null, 0)
+                .create_datareader(t, Subscriber.DATAREADER_QOS_DEFAULT, muted, 0);
+        ((KeyedStringDataWriter) writer(p, t)).write(ks("k", "1"), null);
+        assertEquals(Arrays.asList(), muted.calls);
+    }
+
+    @Test
     public void subscriberPartitionDecidesMatching() {
         DomainParticipant p = participant(29);
         Topic t = keyed(p, "pairs");
