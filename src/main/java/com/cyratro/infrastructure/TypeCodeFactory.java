@@ -10,6 +10,16 @@ package com.cyratro.infrastructure;
  */
 public abstract class TypeCodeFactory extends AbstractNativeObject {
 
+	// The native library is loaded by the static block of DomainParticipantFactoryImpl; it runs
+	// here first, ahead of the singleton below, when a program starts with type codes.
+	static {
+		try {
+			Class.forName("com.cyratro.domain.DomainParticipantFactoryImpl");
+		} catch (ClassNotFoundException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
 	/**
 	 * Singleton instance
 	 */

@@ -15,6 +15,16 @@ import java.io.UnsupportedEncodingException;
  */
 public abstract class TypeSupport {
 
+        // The native library is loaded by the static block of DomainParticipantFactoryImpl; it
+        // runs here first when a program registers a type before it gets the factory.
+        static {
+            try {
+                Class.forName("com.cyratro.domain.DomainParticipantFactoryImpl");
+            } catch (ClassNotFoundException e) {
+                throw new ExceptionInInitializerError(e);
+            }
+        }
+
         private long m_cPlugin;
 
         public TypeSupport() {

@@ -6,17 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
+
+import com.cyratro.domain.DomainParticipantFactory;
+import com.cyratro.domain.DomainParticipantFactoryQos;
 
 /** Type codes built through the factory, queried, printed as IDL, cloned and compared. */
 public class TypeCodeTest {
-
-    /** The factory class loads the native library in its static initialiser. */
-    @BeforeClass
-    public static void loadLibrary() throws ClassNotFoundException {
-        Class.forName("com.cyratro.domain.DomainParticipantFactoryImpl");
-    }
 
     private final TypeCodeFactory f = TypeCodeFactory.get_instance();
 
@@ -32,6 +30,27 @@ public class TypeCodeTest {
         assertTrue(f.delete_TC(name));
         assertTrue(f.delete_TC(samples));
         return t;
+    }
+
+    /** The program of typeCodesWorkAsAProgramsFirstCall: type codes before anything else. */
+    public static void main(String[] args) {
+        System.out.print(TypeCodeFactory.get_instance().create_struct_TC("First").get_printable_string());
+        // the participant factory is still the caller's to create, with its QoS
+        DomainParticipantFactoryQos qos = new DomainParticipantFactoryQos();
+        qos.entity_factory.autoenable_created_entities = false;
+        DomainParticipantFactory.get_instance_w_qos(qos).get_qos(qos = new DomainParticipantFactoryQos());
+        System.out.println(qos.entity_factory.autoenable_created_entities);
+    }
+
+    @Test
+    public void typeCodesWorkAsAProgramsFirstCall() throws Exception {
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-Djava.library.path=" + System.getProperty("java.library.path"),
+                "-cp", System.getProperty("java.class.path"), TypeCodeTest.class.getName())
+                .redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(out, 0, p.waitFor());
+        assertEquals("struct First {\n};\nfalse\n", out);
     }
 
     @Test
