@@ -134,10 +134,12 @@ typedef struct writer {
     DataWriterQos qos;
     jobject type_support;           /* global ref */
     PublicationMatchedStatus publication_matched;
+    OfferedIncompatibleQosStatus offered_incompatible;
     plist matched;                  /* reader* */
     plist instances;                /* struct winstance* (publication.c), kept until deleted */
     int keyed;                      /* 0 not asked yet, 1 no key, 2 keyed (has_keyI) */
     int pending_matched;            /* a match event not yet given to a listener */
+    int pending_incompatible;       /* the same for an incompatible-QoS event */
     int deleting;
 } writer;
 
@@ -147,6 +149,7 @@ typedef struct reader {
     DataReaderQos qos;
     jobject type_support;           /* global ref */
     SubscriptionMatchedStatus subscription_matched;
+    RequestedIncompatibleQosStatus requested_incompatible;
     plist matched;                  /* writer* */
     plist samples;                  /* queued samples, oldest first */
     plist conditions;               /* read and query conditions */
@@ -154,6 +157,7 @@ typedef struct reader {
     plist instances;                /* instances known to the reader (subscription.c) */
     plist loans;                    /* outstanding loans (subscription.c) */
     int pending_matched;            /* a match during the create, delivered on initialize */
+    int pending_incompatible;       /* the same for an incompatible-QoS event */
 } reader;
 
 /*
@@ -221,6 +225,8 @@ void cft_delete(JNIEnv *env, cft *c);
  * and call listeners with it released, so callers must not hold it.
  */
 int endpoints_match(writer *w, reader *r);      /* STANDIN.md "Matching and delivery" */
+/* The policies in which w offers less than r requests: a bit (1 << QosPolicyId_t) each. */
+uint32_t qos_incompatible(const DataWriterQos *w, const DataReaderQos *r);
 void match_writer(JNIEnv *env, writer *w);      /* a new writer meets the readers in its domain */
 void match_reader(JNIEnv *env, reader *r);      /* a new reader meets the writers in its domain */
 void unmatch_writer(JNIEnv *env, writer *w);    /* a writer goes: its readers lose it */
@@ -228,6 +234,9 @@ void unmatch_reader(JNIEnv *env, reader *r);    /* a reader goes: its writers lo
 /* Count and listener calls on each side when a pair (un)matches; delta is +1 or -1. */
 void writer_matched(JNIEnv *env, writer *w, reader *r, int delta);
 void reader_matched(JNIEnv *env, reader *r, writer *w, int delta);
+/* Count and listener calls on each side when a pair fails only the QoS rule. */
+void writer_incompatible(JNIEnv *env, writer *w, reader *r);
+void reader_incompatible(JNIEnv *env, reader *r, writer *w);
 /* The instance handle of a key (publication.c): its CDR bytes if they fit in 16, else a digest. */
 void key_handle(const uint8_t *key, size_t n, handle16 *h);
 

@@ -221,7 +221,39 @@ static int ignores(participant *p, const entity *e, const topicdesc *t)
         || participant_ignores(p, &t->e.handle);
 }
 
-int endpoints_match(writer *w, reader *r)
+/* QosPolicyId_t of the policies that the request/offered rule checks */
+enum { DURABILITY_ID = 2, DEADLINE_ID = 4, LATENCYBUDGET_ID = 5, OWNERSHIP_ID = 6,
+       LIVELINESS_ID = 8, RELIABILITY_ID = 11, DESTINATIONORDER_ID = 12 };
+
+/* a longer than b: seconds, then nanoseconds unsigned (the infinite ones are 0xffffffff) */
+static int longer(const Duration_t *a, const Duration_t *b)
+{
+    return a->sec != b->sec ? a->sec > b->sec : (uint32_t)a->nanosec > (uint32_t)b->nanosec;
+}
+
+uint32_t qos_incompatible(const DataWriterQos *w, const DataReaderQos *r)
+{
+    uint32_t bad = 0;
+    if (w->durability.kind < r->durability.kind)
+        bad |= 1u << DURABILITY_ID;
+    if (longer(&w->deadline.period, &r->deadline.period))
+        bad |= 1u << DEADLINE_ID;
+    if (longer(&w->latency_budget.duration, &r->latency_budget.duration))
+        bad |= 1u << LATENCYBUDGET_ID;
+    if (w->ownership.kind != r->ownership.kind)
+        bad |= 1u << OWNERSHIP_ID;
+    if (w->liveliness.kind < r->liveliness.kind
+        || longer(&w->liveliness.lease_duration, &r->liveliness.lease_duration))
+        bad |= 1u << LIVELINESS_ID;
+    if (w->reliability.kind < r->reliability.kind)
+        bad |= 1u << RELIABILITY_ID;
+    if (w->destination_order.kind < r->destination_order.kind)
+        bad |= 1u << DESTINATIONORDER_ID;
+    return bad;
+}
+
+/* All that a match takes but the QoS rule. */
+static int endpoints_meet(writer *w, reader *r)
 {
     lock();
     topicdesc *rt = r->topic;
@@ -238,6 +270,14 @@ int endpoints_match(writer *w, reader *r)
     return m;
 }
 
+int endpoints_match(writer *w, reader *r)
+{
+    lock();
+    int m = endpoints_meet(w, r) && !qos_incompatible(&w->qos, &r->qos);
+    unlock();
+    return m;
+}
+
 /* The publishers or subscribers of a participant, its auto-created one included. */
 static int group_count(const plist *l, void *autop)
 {
@@ -248,11 +288,16 @@ static void *group_at(const plist *l, void *autop, int i)
     return i < l->n ? l->v[i] : autop;
 }
 
-/* Pairs up two endpoints that match and are not matched yet; the caller sends the events. */
+/*
+ * Pairs up two endpoints that match and are not matched yet: 1 when paired, -1 when they fail
+ * only the QoS rule, else 0. The caller sends the events.
+ */
 static int pair(writer *w, reader *r)
 {
-    if (w->deleting || plist_index(&w->matched, r) >= 0 || !endpoints_match(w, r))
+    if (w->deleting || plist_index(&w->matched, r) >= 0 || !endpoints_meet(w, r))
         return 0;
+    if (qos_incompatible(&w->qos, &r->qos))
+        return -1;
     plist_add(&w->matched, r);
     plist_add(&r->matched, w);
     return 1;
@@ -260,15 +305,17 @@ static int pair(writer *w, reader *r)
 
 void match_writer(JNIEnv *env, writer *w)
 {
-    plist found = { 0 };
+    plist found = { 0 }, refused = { 0 };
     lock();
     for (int i = 0; i < g_participants.n; i++) {
         participant *p = g_participants.v[i];
         for (int j = 0; j < group_count(&p->subscribers, p->auto_subscriber); j++) {
             subscriber *s = group_at(&p->subscribers, p->auto_subscriber, j);
-            for (int k = 0; k < s->readers.n; k++)
-                if (pair(w, s->readers.v[k]))
-                    plist_add(&found, s->readers.v[k]);
+            for (int k = 0; k < s->readers.n; k++) {
+                int paired = pair(w, s->readers.v[k]);
+                if (paired)
+                    plist_add(paired > 0 ? &found : &refused, s->readers.v[k]);
+            }
         }
     }
     unlock();
@@ -276,20 +323,27 @@ void match_writer(JNIEnv *env, writer *w)
         writer_matched(env, w, found.v[i], +1);
         reader_matched(env, found.v[i], w, +1);
     }
+    for (int i = 0; i < refused.n; i++) {
+        writer_incompatible(env, w, refused.v[i]);
+        reader_incompatible(env, refused.v[i], w);
+    }
     plist_free(&found);
+    plist_free(&refused);
 }
 
 void match_reader(JNIEnv *env, reader *r)
 {
-    plist found = { 0 };
+    plist found = { 0 }, refused = { 0 };
     lock();
     for (int i = 0; i < g_participants.n; i++) {
         participant *p = g_participants.v[i];
         for (int j = 0; j < group_count(&p->publishers, p->auto_publisher); j++) {
             publisher *pub = group_at(&p->publishers, p->auto_publisher, j);
-            for (int k = 0; k < pub->writers.n; k++)
-                if (pair(pub->writers.v[k], r))
-                    plist_add(&found, pub->writers.v[k]);
+            for (int k = 0; k < pub->writers.n; k++) {
+                int paired = pair(pub->writers.v[k], r);
+                if (paired)
+                    plist_add(paired > 0 ? &found : &refused, pub->writers.v[k]);
+            }
         }
     }
     unlock();
@@ -297,7 +351,12 @@ void match_reader(JNIEnv *env, reader *r)
         writer_matched(env, found.v[i], r, +1);
         reader_matched(env, r, found.v[i], +1);
     }
+    for (int i = 0; i < refused.n; i++) {
+        writer_incompatible(env, refused.v[i], r);
+        reader_incompatible(env, r, refused.v[i]);
+    }
     plist_free(&found);
+    plist_free(&refused);
 }
 
 /* Unpairs w and r; the caller sends the events. */
@@ -388,6 +447,46 @@ static void publication_matched_notify(JNIEnv *env, writer *w)
     }
 }
 
+/* The same for a pending OFFERED_INCOMPATIBLE_QOS. */
+static void offered_incompatible_notify(JNIEnv *env, writer *w)
+{
+    lock();
+    if (!w->pending_incompatible || w->deleting || !peer_ready(env, w->e.peer)) {
+        unlock();
+        return;
+    }
+    w->pending_incompatible = 0;
+    jobject l = entity_listener_for(env, &w->e, ST_OFFERED_INCOMPATIBLE_QOS), peer = NULL;
+    OfferedIncompatibleQosStatus st;
+    OfferedIncompatibleQosStatus_init(&st);
+    OfferedIncompatibleQosStatus_copy(&st, &w->offered_incompatible);
+    if (l) {
+        peer = local_or_null(env, w->e.peer);
+        w->offered_incompatible.total_count_change = 0;
+        w->e.status_changes &= ~ST_OFFERED_INCOMPATIBLE_QOS;
+        notify_changed();
+    }
+    unlock();
+    if (l) {
+        call_void(env, l, "on_offered_incompatible_qos", "(Ljava/lang/Object;J)V", peer,
+                  JPTR(&st));
+        (*env)->DeleteLocalRef(env, l);
+        (*env)->DeleteLocalRef(env, peer);
+    }
+    OfferedIncompatibleQosStatus_fini(&st);
+}
+
+void writer_incompatible(JNIEnv *env, writer *w, reader *r)
+{
+    lock();
+    OfferedIncompatibleQosStatus_count(&w->offered_incompatible,
+                                       qos_incompatible(&w->qos, &r->qos));
+    w->pending_incompatible = 1;
+    entity_set_status(&w->e, ST_OFFERED_INCOMPATIBLE_QOS);
+    unlock();
+    offered_incompatible_notify(env, w);
+}
+
 void writer_matched(JNIEnv *env, writer *w, reader *r, int delta)
 {
     lock();
@@ -441,6 +540,7 @@ writer *writer_create(JNIEnv *env, publisher *pub, topic *t, const DataWriterQos
     t->d.use_count++;
     DataWriterQos_init(&w->qos);
     DataWriterQos_copy(&w->qos, qos);
+    OfferedIncompatibleQosStatus_init(&w->offered_incompatible);
     w->type_support = (*env)->NewGlobalRef(env, ts);
     w->e.peer = global_or_null(env, peer);
     w->e.listener_impl = global_or_null(env, listener_impl);
@@ -475,6 +575,7 @@ static void writer_delete(JNIEnv *env, writer *w)
     plist_free(&w->instances);
     plist_free(&w->matched);
     DataWriterQos_fini(&w->qos);
+    OfferedIncompatibleQosStatus_fini(&w->offered_incompatible);
     (*env)->DeleteGlobalRef(env, w->type_support);
     entity_fini(env, &w->e);
     free(w);
@@ -657,7 +758,10 @@ JNIEXPORT jint JNICALL PUB(publisher_1copy_1from_1topic_1qos)(JNIEnv *env, jclas
     return RC_OK;
 }
 
-/* A new partition may make or break matches, so the writers are matched again. */
+/*
+ * A new partition may make or break matches, so the writers are matched again; a pair that still
+ * fails the QoS rule is found, and counted, again, as a changed publication would be.
+ */
 JNIEXPORT jint JNICALL PUB(publisher_1set_1qos)(JNIEnv *env, jclass c, jlong p, jlong qos,
                                                jboolean is_default)
 {
@@ -700,11 +804,16 @@ JNIEXPORT jint JNICALL PUB(publisher_1set_1listener)(JNIEnv *env, jclass c, jlon
 
 /* ---- DataWriterImpl natives: entity, listener, QoS ---- */
 
-/* Java calls this once the writer has its pointer: a match made during the create is told now. */
+/*
+ * Java calls this once the writer has its pointer: a match or incompatible QoS found during the
+ * create is told now.
+ */
 JNIEXPORT jlong JNICALL DW(datawriter_1as_1entity)(JNIEnv *env, jclass c, jlong p)
 {
-    if (p)
+    if (p) {
         publication_matched_notify(env, PTR(p));
+        offered_incompatible_notify(env, PTR(p));
+    }
     return p;
 }
 
@@ -790,7 +899,20 @@ JNIEXPORT jint JNICALL DW(datawriter_1get_1publication_1matched_1status)(JNIEnv 
     return RC_OK;
 }
 
-/* Deadlines, liveliness and QoS offers are not rebuilt: these stay zero (the fresh out object). */
+JNIEXPORT jint JNICALL DW(datawriter_1get_1offered_1incompatible_1qos_1status)(JNIEnv *env,
+        jclass c, jlong p, jlong out)
+{
+    writer *w = PTR(p);
+    lock();
+    OfferedIncompatibleQosStatus_copy(PTR(out), &w->offered_incompatible);
+    w->offered_incompatible.total_count_change = 0;
+    w->e.status_changes &= ~ST_OFFERED_INCOMPATIBLE_QOS;
+    notify_changed();
+    unlock();
+    return RC_OK;
+}
+
+/* Deadlines and liveliness are not rebuilt: these stay zero (the fresh out object). */
 #define ZERO_STATUS(name, bit)                                                                    \
     JNIEXPORT jint JNICALL DW(datawriter_1get_1##name##_1status)(JNIEnv *env, jclass c,          \
             jlong p, jlong out) {                                                                 \
@@ -801,7 +923,6 @@ JNIEXPORT jint JNICALL DW(datawriter_1get_1publication_1matched_1status)(JNIEnv 
     }
 ZERO_STATUS(liveliness_1lost, ST_LIVELINESS_LOST)
 ZERO_STATUS(offered_1deadline_1missed, ST_OFFERED_DEADLINE_MISSED)
-ZERO_STATUS(offered_1incompatible_1qos, ST_OFFERED_INCOMPATIBLE_QOS)
 
 JNIEXPORT jint JNICALL DW(datawriter_1get_1matched_1subscriptions)(JNIEnv *env, jclass c,
         jlong p, jlong out)

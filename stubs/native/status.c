@@ -34,6 +34,18 @@ void SampleInfo_init(SampleInfo *v)
     v->instance_state = INSTANCE_ALIVE;
 }
 
+/* One more count for the policy id in a QosPolicyCountSeq. */
+static void policy_count(seq *policies, int32_t id)
+{
+    for (int i = 0; i < policies->length; i++)
+        if (((QosPolicyCount *)seq_at(policies, i))->last_policy_id == id) {
+            ((QosPolicyCount *)seq_at(policies, i))->count++;
+            return;
+        }
+    QosPolicyCount c = { id, 1 };
+    seq_append(policies, &c);
+}
+
 /* The two incompatible-QoS statuses share one layout. */
 #define INCOMPATIBLE_QOS_FUNCS(X)                                                                \
     void X##_init(X *v) {                                                                        \
@@ -46,6 +58,15 @@ void SampleInfo_init(SampleInfo *v)
         *dst = *src;                                                                             \
         dst->policies = policies;                                                                \
         seq_copy(&dst->policies, &src->policies);                                                \
+    }                                                                                            \
+    void X##_count(X *v, uint32_t bad) {                                                         \
+        v->total_count++;                                                                        \
+        v->total_count_change++;                                                                 \
+        for (int id = 31; id > 0; id--)     /* downwards: the lowest id is the last one set */   \
+            if (bad & (1u << id)) {                                                              \
+                v->last_policy_id = id;                                                          \
+                policy_count(&v->policies, id);                                                  \
+            }                                                                                    \
     }
 INCOMPATIBLE_QOS_FUNCS(OfferedIncompatibleQosStatus)
 INCOMPATIBLE_QOS_FUNCS(RequestedIncompatibleQosStatus)

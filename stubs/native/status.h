@@ -95,6 +95,12 @@ typedef struct RequestedIncompatibleQosStatus {
     int32_t last_policy_id;
 } RequestedIncompatibleQosStatus;
 VALUE_FUNCS(RequestedIncompatibleQosStatus)
+/*
+ * One more incompatible pair in either status: bad holds a bit (1 << QosPolicyId_t) for each
+ * policy that failed; each counts in policies, and the lowest is last_policy_id.
+ */
+void OfferedIncompatibleQosStatus_count(OfferedIncompatibleQosStatus *v, uint32_t bad);
+void RequestedIncompatibleQosStatus_count(RequestedIncompatibleQosStatus *v, uint32_t bad);
 
 typedef struct PublicationMatchedStatus {
     InstanceHandle_t last_subscription_handle;  /* slot 0 */

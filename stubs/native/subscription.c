@@ -18,7 +18,8 @@
 #define COND(p) ((condition *)PTR(p))
 
 /* StatusKind bits */
-enum { DATA_ON_READERS = 1 << 9, DATA_AVAILABLE = 1 << 10, SUBSCRIPTION_MATCHED = 1 << 14 };
+enum { REQUESTED_INCOMPATIBLE_QOS = 1 << 6, DATA_ON_READERS = 1 << 9, DATA_AVAILABLE = 1 << 10,
+       SUBSCRIPTION_MATCHED = 1 << 14 };
 enum { KEEP_LAST = 0 };
 
 /* An instance as a reader sees it. */
@@ -405,6 +406,25 @@ static void deliver_matched(JNIEnv *env, reader *r)
     (*env)->DeleteLocalRef(env, l);
 }
 
+/* on_requested_incompatible_qos by the cascade; the listener call resets the change. */
+static void deliver_incompatible(JNIEnv *env, reader *r)
+{
+    jobject l = entity_listener_for(env, &r->e, REQUESTED_INCOMPATIBLE_QOS);
+    if (!l)
+        return;
+    RequestedIncompatibleQosStatus st;
+    RequestedIncompatibleQosStatus_init(&st);
+    lock();
+    RequestedIncompatibleQosStatus_copy(&st, &r->requested_incompatible);
+    r->requested_incompatible.total_count_change = 0;
+    r->e.status_changes &= ~REQUESTED_INCOMPATIBLE_QOS;
+    unlock();
+    call_void(env, l, "on_requested_incompatible_qos", "(Ljava/lang/Object;J)V", r->e.peer,
+              JPTR(&st));
+    (*env)->DeleteLocalRef(env, l);
+    RequestedIncompatibleQosStatus_fini(&st);
+}
+
 /* ---- entry points of the other areas (entities.h) ---- */
 
 /* Queues a change under the lock; the sample made, or NULL (filtered out, no state change). */
@@ -523,6 +543,21 @@ void reader_matched(JNIEnv *env, reader *r, writer *w, int delta)
         deliver_data(env, r, NULL, NULL);
 }
 
+void reader_incompatible(JNIEnv *env, reader *r, writer *w)
+{
+    lock();
+    RequestedIncompatibleQosStatus_count(&r->requested_incompatible,
+                                         qos_incompatible(&w->qos, &r->qos));
+    entity_set_status(&r->e, REQUESTED_INCOMPATIBLE_QOS);
+    /* found while the reader is created: told once Java has bound the peer */
+    int ready = peer_ready(env, r->e.peer);
+    if (!ready)
+        r->pending_incompatible = 1;
+    unlock();
+    if (ready)
+        deliver_incompatible(env, r);
+}
+
 /* ---- creates and deletes used across areas ---- */
 
 int builtin_kind_of(const char *topic_name)
@@ -577,6 +612,7 @@ reader *reader_create(JNIEnv *env, subscriber *sub, topicdesc *t, const DataRead
     t->use_count++;
     DataReaderQos_init(&r->qos);
     DataReaderQos_copy(&r->qos, qos);
+    RequestedIncompatibleQosStatus_init(&r->requested_incompatible);
     r->builtin = builtin;
     r->type_support = global_or_null(env, ts);
     r->e.peer = global_or_null(env, peer);
@@ -633,6 +669,7 @@ static void reader_free(JNIEnv *env, reader *r)
     plist_free(&r->loans);
     plist_free(&r->matched);
     DataReaderQos_fini(&r->qos);
+    RequestedIncompatibleQosStatus_fini(&r->requested_incompatible);
     if (r->type_support)
         (*env)->DeleteGlobalRef(env, r->type_support);
     entity_fini(env, &r->e);
@@ -982,10 +1019,14 @@ JNIEXPORT void SUBSCRIBER(subscriber_1associate_1datareader)(JNIEnv *env, jclass
 
 JNIEXPORT jlong DATAREADER(datareader_1as_1entity)(JNIEnv *env, jclass c, jlong p)
 {
-    /* initialize() has bound the peer: deliver a match that the create caused */
+    /* initialize() has bound the peer: deliver what the create caused (match, incompatible QoS) */
     if (p && RD(p)->pending_matched) {
         RD(p)->pending_matched = 0;
         deliver_matched(env, RD(p));
+    }
+    if (p && RD(p)->pending_incompatible) {
+        RD(p)->pending_incompatible = 0;
+        deliver_incompatible(env, RD(p));
     }
     return p;
 }
@@ -1052,9 +1093,24 @@ JNIEXPORT jint DATAREADER(datareader_1get_1subscription_1matched_1status)(JNIEnv
     return RC_OK;
 }
 
+JNIEXPORT jint DATAREADER(datareader_1get_1requested_1incompatible_1qos_1status)(JNIEnv *env,
+        jclass c, jlong p, jlong out)
+{
+    if (!p || !out)
+        return RC_BAD_PARAMETER;
+    reader *r = RD(p);
+    lock();
+    RequestedIncompatibleQosStatus_copy(PTR(out), &r->requested_incompatible);
+    r->requested_incompatible.total_count_change = 0;
+    r->e.status_changes &= ~REQUESTED_INCOMPATIBLE_QOS;
+    notify_changed();
+    unlock();
+    return RC_OK;
+}
+
 /*
- * Deadlines, liveliness, sample loss and rejection and incompatible QoS never happen in-process:
- * those statuses stay as Java's fresh native object has them, all counts zero.
+ * Deadlines, liveliness, sample loss and rejection never happen in-process: those statuses stay
+ * as Java's fresh native object has them, all counts zero.
  */
 #define ZERO_STATUS(name)                                                                        \
     JNIEXPORT jint DATAREADER(datareader_1get_1##name##_1status)(JNIEnv *env, jclass c,          \
@@ -1062,7 +1118,6 @@ JNIEXPORT jint DATAREADER(datareader_1get_1subscription_1matched_1status)(JNIEnv
 ZERO_STATUS(sample_1rejected)
 ZERO_STATUS(liveliness_1changed)
 ZERO_STATUS(requested_1deadline_1missed)
-ZERO_STATUS(requested_1incompatible_1qos)
 ZERO_STATUS(sample_1lost)
 
 JNIEXPORT jint DATAREADER(datareader_1get_1matched_1publications)(JNIEnv *env, jclass c, jlong p,

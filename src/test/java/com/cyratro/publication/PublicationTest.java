@@ -17,19 +17,26 @@ import com.cyratro.infrastructure.Duration_t;
 import com.cyratro.infrastructure.InstanceHandleSeq;
 import com.cyratro.infrastructure.InstanceHandle_t;
 import com.cyratro.infrastructure.KeyedString;
+import com.cyratro.infrastructure.KeyedStringDataReader;
 import com.cyratro.infrastructure.KeyedStringDataWriter;
+import com.cyratro.infrastructure.KeyedStringSeq;
 import com.cyratro.infrastructure.KeyedStringTypeSupport;
 import com.cyratro.infrastructure.LivelinessLostStatus;
 import com.cyratro.infrastructure.OfferedDeadlineMissedStatus;
 import com.cyratro.infrastructure.OfferedIncompatibleQosStatus;
 import com.cyratro.infrastructure.PublicationMatchedStatus;
 import com.cyratro.infrastructure.PublicationSendStatusSeq;
+import com.cyratro.infrastructure.QosPolicyId_t;
 import com.cyratro.infrastructure.ReliabilityQosPolicyKind;
+import com.cyratro.infrastructure.RequestedIncompatibleQosStatus;
 import com.cyratro.infrastructure.ReturnCode_t;
+import com.cyratro.infrastructure.SampleInfo;
 import com.cyratro.infrastructure.StatusKind;
 import com.cyratro.infrastructure.StringDataWriter;
 import com.cyratro.infrastructure.StringTypeSupport;
 import com.cyratro.subscription.DataReader;
+import com.cyratro.subscription.DataReaderQos;
+import com.cyratro.subscription.SimpleDataReaderListener;
 import com.cyratro.subscription.Subscriber;
 import com.cyratro.topic.Topic;
 import com.cyratro.topic.TopicQos;
@@ -47,13 +54,15 @@ public class PublicationTest {
     private DomainParticipant dp, other;
     private Topic topic;            // DDS_KeyedString
 
-    /** Counts on_publication_matched and keeps the last status. */
+    /** Counts on_publication_matched and keeps the last status; counts on_offered_incompatible_qos. */
     static class Matched implements PublisherListener {
-        int calls;
+        int calls, incompatible;
         PublicationMatchedStatus last;
         public void on_offered_deadline_missed(DataWriter w, OfferedDeadlineMissedStatus s) {}
         public void on_liveliness_lost(DataWriter w, LivelinessLostStatus s) {}
-        public void on_offered_incompatible_qos(DataWriter w, OfferedIncompatibleQosStatus s) {}
+        public void on_offered_incompatible_qos(DataWriter w, OfferedIncompatibleQosStatus s) {
+            incompatible++;
+        }
         public void on_publication_matched(DataWriter w, PublicationMatchedStatus s) {
             calls++;
             last = s;
@@ -279,6 +288,69 @@ public class PublicationTest {
         quiet.get_publication_matched_status(m);
         assertEquals(1, m.total_count);
         assertEquals(0, m.current_count);
+    }
+
+    @Test
+    public void offeringLessThanTheReaderRequestsIsNoMatchButIncompatibleQos() {
+        DataWriterQos wq = new DataWriterQos();
+        wq.reliability.kind = ReliabilityQosPolicyKind.BEST_EFFORT_RELIABILITY_QOS;
+        DataWriter w = publisher().create_datawriter(topic, wq, null, 0);
+        Subscriber sub = dp.create_subscriber(DomainParticipant.SUBSCRIBER_QOS_DEFAULT, null, 0);
+        DataReaderQos rq = new DataReaderQos();
+        rq.reliability.kind = ReliabilityQosPolicyKind.RELIABLE_RELIABILITY_QOS;
+        DataReader r = sub.create_datareader(topic, rq, null, 0);
+
+        PublicationMatchedStatus m = new PublicationMatchedStatus();
+        w.get_publication_matched_status(m);
+        assertEquals(0, m.total_count);
+        OfferedIncompatibleQosStatus offered = new OfferedIncompatibleQosStatus();
+        assertEquals(OK, w.get_offered_incompatible_qos_status(offered));
+        assertEquals(1, offered.total_count);
+        assertEquals(1, offered.total_count_change);
+        assertSame(QosPolicyId_t.RELIABILITY_QOS_POLICY_ID, offered.last_policy_id);
+        assertSame(QosPolicyId_t.RELIABILITY_QOS_POLICY_ID, offered.policies.get_at(0).last_policy_id);
+        RequestedIncompatibleQosStatus requested = new RequestedIncompatibleQosStatus();
+        assertEquals(OK, r.get_requested_incompatible_qos_status(requested));
+        assertEquals(1, requested.total_count);
+        assertSame(QosPolicyId_t.RELIABILITY_QOS_POLICY_ID, requested.last_policy_id);
+
+        // a deadline that the writer's infinite one does not meet; reading cleared the change
+        DataReaderQos dq = new DataReaderQos();
+        dq.deadline.period.sec = 1;
+        dq.deadline.period.nanosec = 0;
+        sub.create_datareader(topic, dq, null, 0);
+        w.get_offered_incompatible_qos_status(offered);
+        assertEquals(2, offered.total_count);
+        assertEquals(1, offered.total_count_change);
+        assertSame(QosPolicyId_t.DEADLINE_QOS_POLICY_ID, offered.last_policy_id);
+
+        // offering more than requested matches: a RELIABLE writer with the RELIABLE reader
+        publisher().create_datawriter(topic, Publisher.DATAWRITER_QOS_DEFAULT, null, 0)
+                .get_publication_matched_status(m);
+        assertEquals(1, m.total_count);
+    }
+
+    @Test
+    public void incompatibleQosIsToldToAListenerOnEachSide() {
+        final int[] onReader = { 0 };
+        DataReaderQos rq = new DataReaderQos();
+        rq.reliability.kind = ReliabilityQosPolicyKind.RELIABLE_RELIABILITY_QOS;
+        dp.create_subscriber(DomainParticipant.SUBSCRIBER_QOS_DEFAULT, null, 0).create_datareader(
+                topic, rq, new SimpleDataReaderListener<KeyedString, KeyedStringSeq, KeyedStringDataReader>() {
+                    public void on_process_sample(DataReader r, KeyedString s, SampleInfo i) {}
+                    @Override
+                    public void on_requested_incompatible_qos(DataReader r, RequestedIncompatibleQosStatus s) {
+                        onReader[0]++;
+                    }
+                }, StatusKind.REQUESTED_INCOMPATIBLE_QOS_STATUS);
+        // made after the reader: told once the writer has its pointer
+        Matched onWriter = new Matched();
+        DataWriterQos wq = new DataWriterQos();
+        wq.reliability.kind = ReliabilityQosPolicyKind.BEST_EFFORT_RELIABILITY_QOS;
+        publisher().create_datawriter(topic, wq, onWriter, StatusKind.OFFERED_INCOMPATIBLE_QOS_STATUS);
+        assertEquals(1, onWriter.incompatible);
+        assertEquals(0, onWriter.calls);
+        assertEquals(1, onReader[0]);
     }
 
     @Test
