@@ -46,6 +46,25 @@ public class ContentFilteredTopicTest {
         return s;
     }
 
+    private KeyedStringDataReader readerOn(ContentFilteredTopic cft) {
+        return (KeyedStringDataReader) p
+                .create_subscriber(DomainParticipant.SUBSCRIBER_QOS_DEFAULT, null, 0)
+                .create_datareader(cft, Subscriber.DATAREADER_QOS_DEFAULT, null, 0);
+    }
+
+    private KeyedStringDataWriter writer() {
+        return (KeyedStringDataWriter) p
+                .create_publisher(DomainParticipant.PUBLISHER_QOS_DEFAULT, null, 0)
+                .create_datawriter(topic, Publisher.DATAWRITER_QOS_DEFAULT, null, 0);
+    }
+
+    private static void write(KeyedStringDataWriter w, String key, String value) {
+        KeyedString s = new KeyedString();
+        s.key = key;
+        s.value = value;
+        w.write(s, null);
+    }
+
     private static String takeKeys(KeyedStringDataReader r) {
         KeyedStringSeq data = new KeyedStringSeq();
         data.maximum(10);
@@ -65,18 +84,10 @@ public class ContentFilteredTopicTest {
         assertEquals("OnlyA", cft.get_name());
         assertEquals(topic.get_type_name(), cft.get_type_name());
 
-        KeyedStringDataReader r = (KeyedStringDataReader) p
-                .create_subscriber(DomainParticipant.SUBSCRIBER_QOS_DEFAULT, null, 0)
-                .create_datareader(cft, Subscriber.DATAREADER_QOS_DEFAULT, null, 0);
-        KeyedStringDataWriter w = (KeyedStringDataWriter) p
-                .create_publisher(DomainParticipant.PUBLISHER_QOS_DEFAULT, null, 0)
-                .create_datawriter(topic, Publisher.DATAWRITER_QOS_DEFAULT, null, 0);
-        for (String k : new String[] { "a", "b" }) {
-            KeyedString s = new KeyedString();
-            s.key = k;
-            s.value = "v";
-            w.write(s, null);
-        }
+        KeyedStringDataReader r = readerOn(cft);
+        KeyedStringDataWriter w = writer();
+        write(w, "a", "v");
+        write(w, "b", "v");
         assertEquals("a", takeKeys(r));
 
         // a new parameter changes what passes
@@ -84,12 +95,8 @@ public class ContentFilteredTopicTest {
         StringSeq back = new StringSeq();
         cft.get_expression_parameters(back);
         assertEquals("b", back.get_at(0));
-        for (String k : new String[] { "a", "b" }) {
-            KeyedString s = new KeyedString();
-            s.key = k;
-            s.value = "v";
-            w.write(s, null);
-        }
+        write(w, "a", "v");
+        write(w, "b", "v");
         assertEquals("b", takeKeys(r));
 
         // in use: neither the CFT nor its topic can go
@@ -104,24 +111,16 @@ public class ContentFilteredTopicTest {
     public void fewerParametersReplaceOnlyTheFirstOnes() {
         ContentFilteredTopic cft = p.create_contentfilteredtopic("Pair", topic,
                 "key = %0 AND value = %1", params("a", "x"));
-        KeyedStringDataReader r = (KeyedStringDataReader) p
-                .create_subscriber(DomainParticipant.SUBSCRIBER_QOS_DEFAULT, null, 0)
-                .create_datareader(cft, Subscriber.DATAREADER_QOS_DEFAULT, null, 0);
-        KeyedStringDataWriter w = (KeyedStringDataWriter) p
-                .create_publisher(DomainParticipant.PUBLISHER_QOS_DEFAULT, null, 0)
-                .create_datawriter(topic, Publisher.DATAWRITER_QOS_DEFAULT, null, 0);
+        KeyedStringDataReader r = readerOn(cft);
+        KeyedStringDataWriter w = writer();
         cft.set_expression_parameters(params("b"));
         StringSeq back = new StringSeq();
         cft.get_expression_parameters(back);
         assertEquals(2, back.length());
         assertEquals("b", back.get_at(0));
         assertEquals("x", back.get_at(1));
-        for (String v : new String[] { "x", "y" }) {
-            KeyedString s = new KeyedString();
-            s.key = "b";
-            s.value = v;
-            w.write(s, null);
-        }
+        write(w, "b", "x");
+        write(w, "b", "y");
         KeyedStringSeq data = new KeyedStringSeq();
         data.maximum(10);
         r.take(data, new SampleInfoSeq(), ANY, ANY, ANY, ANY);
