@@ -104,6 +104,12 @@ JNIEXPORT jlong JNICALL Java_com_cyratro_domain_DomainParticipantFactoryImpl_cre
     return 1;
 }
 
+/* Nothing is allocated for the handle, so there is nothing to free. */
+JNIEXPORT void JNICALL Java_com_cyratro_domain_DomainParticipantFactoryImpl_delete_1c_1domainparticipant_1listener(
+        JNIEnv *env, jclass c, jlong listener)
+{
+}
+
 JNIEXPORT jlong JNICALL FACTORY(create_1participant)(JNIEnv *env, jclass c, jlong f, jint domain_id,
         jboolean is_default, jlong qos, jlong listener, jobject peer, jobject listener_impl,
         jint mask)

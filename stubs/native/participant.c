@@ -194,6 +194,10 @@ JNIEXPORT jlong JNICALL DP(create_1c_1subscriber_1listener)(JNIEnv *env, jclass 
 JNIEXPORT jlong JNICALL DP(create_1c_1publisher_1listener)(JNIEnv *env, jclass c) { return 1; }
 JNIEXPORT jlong JNICALL DP(create_1c_1topic_1listener)(JNIEnv *env, jclass c) { return 1; }
 JNIEXPORT jlong JNICALL DP(create_1participant_1listener)(JNIEnv *env, jclass c) { return 1; }
+/* Nothing is allocated for them, so their deletes have nothing to free. */
+JNIEXPORT void JNICALL DP(delete_1c_1subscriber_1listener)(JNIEnv *env, jclass c, jlong l) { }
+JNIEXPORT void JNICALL DP(delete_1c_1publisher_1listener)(JNIEnv *env, jclass c, jlong l) { }
+JNIEXPORT void JNICALL DP(delete_1c_1topic_1listener)(JNIEnv *env, jclass c, jlong l) { }
 
 JNIEXPORT jlong JNICALL DP(participant_1as_1entity)(JNIEnv *env, jclass c, jlong p)
 {

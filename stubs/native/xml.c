@@ -605,19 +605,19 @@ SET_WITH_PROFILE(Java_com_cyratro_topic_TopicImpl_topic_1set_1qos_1with_1profile
                  TOPIC_QOS, Java_com_cyratro_topic_TopicImpl_topic_1set_1qos)
 
 /*
- * participant_create_X_qos_with_qos_profile: Java pulls the returned QoS and never frees it, so
- * each thread keeps one object per kind, reset on every call. 0 when the profile is unknown.
+ * participant_create_X_qos_with_qos_profile: a new QoS object, which Java pulls and then deletes
+ * with X's delete_native_objectI. 0 when the profile is unknown.
  */
 #define QOS_WITH_PROFILE(name, X, kind)                                                           \
     JNIEXPORT jlong JNICALL PART(create_1##name##_1qos_1with_1qos_1profile)(JNIEnv *env,        \
             jclass c, jlong f, jstring lib, jstring prof, jstring qos_name) {                    \
-        static _Thread_local X *held;                                                             \
-        if (held)                                                                                 \
-            X##_fini(held);                                                                       \
-        else                                                                                      \
-            held = malloc(sizeof *held);                                                          \
-        X##_init(held);                                                                           \
-        return resolve(env, &kind, lib, prof, qos_name, held) == RC_OK ? JPTR(held) : 0;         \
+        X *q = malloc(sizeof *q);                                                                 \
+        X##_init(q);                                                                              \
+        if (resolve(env, &kind, lib, prof, qos_name, q) == RC_OK)                                 \
+            return JPTR(q);                                                                       \
+        X##_fini(q);                                                                              \
+        free(q);                                                                                  \
+        return 0;                                                                                 \
     }
 QOS_WITH_PROFILE(publisher, PublisherQos, PUBLISHER_QOS)
 QOS_WITH_PROFILE(subscriber, SubscriberQos, SUBSCRIBER_QOS)

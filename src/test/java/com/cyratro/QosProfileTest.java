@@ -96,6 +96,12 @@ public class QosProfileTest {
         assertEquals(ReturnCode_t.RETCODE_OK,
                 f.get_participant_qos_from_profile(q, "test_lib", "manual", null));
         assertFalse(q.entity_factory.autoenable_created_entities);
+        assertEquals(ReturnCode_t.RETCODE_OK,
+                f.set_default_participant_qos_with_profile("test_lib", "manual", null));
+        DomainParticipantQos d = new DomainParticipantQos();
+        f.get_default_participant_qos(d);
+        f.set_default_participant_qos(DomainParticipantFactory.PARTICIPANT_QOS_DEFAULT);
+        assertFalse(d.entity_factory.autoenable_created_entities);
         participant = f.create_participant_with_qos_profile(30, "test_lib", "manual", null, null,
                 0);
         DomainParticipantQos got = new DomainParticipantQos();

@@ -81,7 +81,7 @@ public abstract class DomainParticipantFactory
 
         DomainParticipantFactoryQos dpf_qos = new DomainParticipantFactoryQos();
         // Start from the factory's current QoS so that only the profile path changes.
-        TheParticipantFactory.get_qos(dpf_qos);
+        tmp_factory.get_qos(dpf_qos);
 
         // Ensures the path sequence has room for exactly one entry before set_at(0) is called.
         if (!dpf_qos.qos_profile.profile_paths.ensure_length(1, 1)) {
@@ -99,9 +99,13 @@ public abstract class DomainParticipantFactory
 
         // The new path must be applied before reload_qos_profiles is called, because the reload
         // reads whatever path is set.
-        TheParticipantFactory.set_qos(dpf_qos);
+        rtn = tmp_factory.set_qos(dpf_qos);
+        if (rtn != ReturnCode_t.RETCODE_OK) {
+            System.out.println("TheParticipantFactory set_qos failed");
+            return null;
+        }
 
-        rtn = TheParticipantFactory.reload_qos_profiles();
+        rtn = tmp_factory.reload_qos_profiles();
         if (rtn != ReturnCode_t.RETCODE_OK) {
             System.out.println("TheParticipantFactory reload_qos_profiles failed");
             return null;
@@ -109,7 +113,7 @@ public abstract class DomainParticipantFactory
 
         // Any failure returns null, but the factory remains a singleton whose path and reloaded
         // profiles are already changed.
-        rtn = TheParticipantFactory.set_qos_with_profile(lib_name, profile_name, qos_name);
+        rtn = tmp_factory.set_qos_with_profile(lib_name, profile_name, qos_name);
 
         if (rtn != ReturnCode_t.RETCODE_OK) {
             System.out.println("TheParticipantFactory set_qos_with_profile with lib_name("
@@ -121,7 +125,7 @@ public abstract class DomainParticipantFactory
             return null;
         }
 
-        return TheParticipantFactory;
+        return tmp_factory;
     }
 
     /**

@@ -97,6 +97,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
 
             m_cParticipantFactory = DDS_DomainParticipantFactory_get_instance_w_qos(
                     cQos);
+            DomainParticipantFactoryQos.delete_native_objectI(cQos);
         }
 
         if (0 == m_cParticipantFactory)
@@ -152,8 +153,12 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
                 m_cParticipantFactory, domainId,
                 qos == DomainParticipantFactory.PARTICIPANT_QOS_DEFAULT, cQos,
                 cListener, newParticipant, listenerImpl, mask);
+        // The native side copies the qos, so the copy here is released whether or not the
+        // participant was created.
+        DomainParticipantQos.delete_native_objectI(cQos);
         if (cParticipant == 0)
         {
+            delete_c_domainparticipant_listener(cListener);
             return null;
         } else
         {
@@ -193,10 +198,6 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
                 "BUILTIN_SUBSCRIPTION_TOPIC_NAME",
                 builtin_reader_subscriber);
         newParticipant.m_builtinSub.associate_with_native(csub);
-
-        // The native qos copy is released only on the success path, after the participant has been
-        // built.
-        DomainParticipantQos.delete_native_objectI(cQos);
 
         return newParticipant;
     }
@@ -559,6 +560,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
                 cListener, newParticipant, listenerImpl, mask);
         if (cParticipant == 0)
         {
+            delete_c_domainparticipant_listener(cListener);
             return null;
         } else
         {

@@ -174,6 +174,7 @@ public final class DomainParticipantImpl extends AbstractNativeObject implements
     // The native QoS copy is already freed at this point, so the null return on failure leaks
     // nothing from cQos. newPub stays unbound and is dropped.
     if (cPub == 0) {
+      delete_c_publisher_listener(cListener);
       return null;
     }
     newPub.associate_with_native(cPub);
@@ -238,6 +239,7 @@ public final class DomainParticipantImpl extends AbstractNativeObject implements
     long cSub = participant_create_subscriber(get_native_pointer(), qos == SUBSCRIBER_QOS_DEFAULT, cQos, cListener, newSub, listenerImpl, mask);
     SubscriberQos.delete_native_objectI(cQos);
     if (cSub == 0) {
+      delete_c_subscriber_listener(cListener);
       return null;
     }
     newSub.associate_with_native(cSub);
@@ -324,6 +326,7 @@ public final class DomainParticipantImpl extends AbstractNativeObject implements
         cQos, cListener, newTopic, newTopic.m_topicDescription, listenerImpl, mask);
     TopicQos.delete_native_objectI(cQos);
     if (cTopic == 0) {
+      delete_c_topic_listener(cListener);
       return null;
     }
     newTopic.associate_with_native(cTopic);
@@ -697,6 +700,7 @@ public final class DomainParticipantImpl extends AbstractNativeObject implements
       return null;
     }
     pubQos.pull_from_nativeI(qosPointer);
+    PublisherQos.delete_native_objectI(qosPointer);
     return this.create_publisher(pubQos, listener, mask);
   }
 
@@ -709,6 +713,7 @@ public final class DomainParticipantImpl extends AbstractNativeObject implements
       return null;
     }
     subQos.pull_from_nativeI(qosPointer);
+    SubscriberQos.delete_native_objectI(qosPointer);
     return this.create_subscriber(subQos, listener, mask);
   }
 
@@ -722,6 +727,7 @@ public final class DomainParticipantImpl extends AbstractNativeObject implements
       return null;
     }
     topicQos.pull_from_nativeI(qosPointer);
+    TopicQos.delete_native_objectI(qosPointer);
     return this.create_topic(topicName, typeName, topicQos, listener, mask);
   }
 
