@@ -173,11 +173,20 @@ ENTITY_SEQ(com_cyratro_publication_PublisherSeq)
 ENTITY_SEQ(com_cyratro_subscription_SubscriberSeq)
 ENTITY_SEQ(com_cyratro_subscription_DataReaderSeq)
 
-/* ConditionSeq: its allocators lack the I suffix; push_attribute and delete are never called. */
+/*
+ * ConditionSeq: its allocators lack the I suffix; push_attribute is never called, and delete comes
+ * from the Java sequence's cleaner once the sequence is unreachable.
+ */
 JNIEXPORT jlong JNICALL Java_com_cyratro_infrastructure_ConditionSeq_create_1native_1object(
         JNIEnv *env, jclass c)
 {
     return seq_new(&seq_of_pointers);
+}
+
+JNIEXPORT void JNICALL Java_com_cyratro_infrastructure_ConditionSeq_delete_1native_1object(
+        JNIEnv *env, jclass c, jlong p)
+{
+    seq_delete(p);
 }
 
 JNIEXPORT void JNICALL Java_com_cyratro_infrastructure_ConditionSeq_clear_1native(

@@ -16,15 +16,15 @@ public class BooleanSeq extends ZRSequenceUnType {
 	}
 
 	/**
-	 * Grows or resizes the owned buffer and keeps old elements. A new_max of 0 is accepted but
-	 * changes nothing.
+	 * Grows or resizes the owned buffer and keeps old elements; shrinking also cuts the length
+	 * down to new_max.
 	 */
 	public boolean maximum(int new_max){
 		if(new_max<0 || !_owned){
 			return false;
 		}
 
-		if(new_max==0 || new_max==_maximum){
+		if(new_max==_maximum){
 			return true;
 		}
 
@@ -36,6 +36,9 @@ public class BooleanSeq extends ZRSequenceUnType {
 			_contiguous_values[i] = oldBuffer[i];
 		}
 
+		if(_length>new_max){
+			_length = new_max;
+		}
 		_maximum = new_max;
 
 		return true;
@@ -70,11 +73,11 @@ public class BooleanSeq extends ZRSequenceUnType {
     }
 
 	/**
-	 * Copies the first length slots. It fails on a length of 0 or one above _maximum.
+	 * Copies the first length elements. It fails on a length above _length.
 	 */
 	public boolean to_array(boolean[] array, int length)
     { 
-        if (_maximum < length || 0 == length)
+        if (_length < length)
         {
             return false;
         }
@@ -128,7 +131,7 @@ public class BooleanSeq extends ZRSequenceUnType {
 
 	/**
 	 * Ends a loan. The buffer reference is dropped and the sequence is reset to an empty owned
-	 * state with a null buffer.
+	 * state with an empty buffer.
 	 */
 	public boolean unloan(){
 		
@@ -139,7 +142,7 @@ public class BooleanSeq extends ZRSequenceUnType {
 		_owned = true;
 		_maximum = 0;
 		_length = 0;
-		_contiguous_values = null;
+		_contiguous_values = alloc_element(0);
 
 		return true;
 	}
@@ -191,8 +194,7 @@ public class BooleanSeq extends ZRSequenceUnType {
 
 
 	/**
-	 * Reallocation only happens when the buffer is null or shorter than the native maximum, which
-	 * also covers the null left by unloan.
+	 * Reallocation only happens when the buffer is null or shorter than the native maximum.
 	 */
 	public void pull_from_nativeI(long nativeSeq) {
 

@@ -10,8 +10,8 @@ public class ByteSeq extends  ZRSequenceUnType {
     public ByteSeq(){ _maximum = 0; _length = 0; _owned  = true;  }
 
     /**
-     * A new_max of 0 returns true without shrinking the buffer. Old elements are carried over into
-     * the new buffer.
+     * Old elements are carried over into the new buffer; shrinking also cuts the length down to
+     * new_max.
      */
     public boolean maximum(int new_max)
     {
@@ -19,7 +19,7 @@ public class ByteSeq extends  ZRSequenceUnType {
         return false;
       }
 
-      if(new_max==0 || new_max==_maximum){
+      if(new_max==_maximum){
           return true;
       }
 
@@ -31,6 +31,9 @@ public class ByteSeq extends  ZRSequenceUnType {
           _contiguous_values[i] = oldBuffer[i];
       }
 
+      if(_length>new_max){
+          _length = new_max;
+      }
       _maximum = new_max;
 
       return true;
@@ -70,8 +73,8 @@ public class ByteSeq extends  ZRSequenceUnType {
 
     public boolean to_array(byte[] array, int length)
      { 
-         // length 0 is rejected even though it would copy nothing.
-         if (_maximum < length || 0 == length)
+         // Only the first _length bytes hold data.
+         if (_length < length)
          {
              return false;
          }
@@ -126,7 +129,7 @@ public class ByteSeq extends  ZRSequenceUnType {
         _owned = true;
         _maximum = 0;
         _length = 0;
-        _contiguous_values = null;
+        _contiguous_values = alloc_element(0);
 
         return true;
     }

@@ -1,5 +1,7 @@
 package com.cyratro.infrastructure;
 
+import java.lang.ref.Cleaner;
+
 /**
  * Condition 的序列
  * 
@@ -24,10 +26,17 @@ public final class ConditionSeq extends ZRSequence<Condition>
 		return src;
 	}
 
+	private static final Cleaner CLEANER = Cleaner.create();
+
 	/**
-	 * Each sequence creates its own native object, which clear() resets but never deletes.
+	 * Each sequence creates its own native object, which clear() resets and the cleaner deletes
+	 * once the sequence is unreachable.
 	 */
 	private long m_nativePointer = create_native_object();
+	{
+		final long nativePointer = m_nativePointer;
+		CLEANER.register(this, () -> delete_native_object(nativePointer));
+	}
 
 	@Override
 	public void clear() {

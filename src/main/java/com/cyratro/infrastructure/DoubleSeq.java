@@ -19,9 +19,7 @@ public class DoubleSeq extends ZRSequenceUnType {
 			return false;
 		}
 
-		// Zero is reported as success without freeing the buffer, so shrinking to 0 keeps the old
-		// storage.
-		if (new_max == 0 || new_max == this._maximum) {
+		if (new_max == this._maximum) {
 			return true;
 		}
 
@@ -34,6 +32,10 @@ public class DoubleSeq extends ZRSequenceUnType {
 			_contiguous_values[i] = oldBuffer[i];
 		}
 
+		// Shrinking below the length cuts the length down too.
+		if (_length > new_max) {
+			_length = new_max;
+		}
 		_maximum = new_max;
 
 		return true;
@@ -73,8 +75,8 @@ public class DoubleSeq extends ZRSequenceUnType {
 
 	public boolean to_array(double[] array, int length) {
 
-		// Checks against capacity rather than current length, and a zero length counts as failure.
-		if (_maximum < length || length == 0) {
+		// Only the first _length elements hold data.
+		if (_length < length) {
 			return false;
 		}
 
@@ -132,7 +134,7 @@ public class DoubleSeq extends ZRSequenceUnType {
 		_maximum = 0;
 		_length = 0;
 
-		_contiguous_values = null;
+		_contiguous_values = alloc_element(0);
 
 		return true;
 	}

@@ -19,13 +19,17 @@ public class FloatSeq extends ZRSequenceUnType
         if (max < 0 || !_owned) {
             return false;
         }
-        if (max == 0 || max == _maximum) {
+        if (max == _maximum) {
             return true;
         }
         float[] old_values = _contiguous_values;
         _contiguous_values = alloc_element(max);
         for (int i = 0; null != old_values && i < old_values.length && i < max; i++) {
             _contiguous_values[i] = old_values[i];
+        }
+        // Shrinking below the length cuts the length down too.
+        if (_length > max) {
+            _length = max;
         }
         _maximum = max;
         return true;
@@ -58,9 +62,8 @@ public class FloatSeq extends ZRSequenceUnType
     }
 
     public boolean to_array(float[] array, int count) {
-        // Checks against _maximum rather than _length, so elements past the length can be copied
-        // out; a count of 0 is rejected.
-        if (_maximum < count||count == 0)
+        // Only the first _length elements hold data.
+        if (_length < count)
         {
             return false;
         }
@@ -119,7 +122,7 @@ public class FloatSeq extends ZRSequenceUnType
         _owned = true;
         _maximum = 0;
         _length = 0;
-        _contiguous_values = null;
+        _contiguous_values = alloc_element(0);
         return true;
     }
 

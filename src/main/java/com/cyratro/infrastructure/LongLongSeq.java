@@ -20,9 +20,7 @@ public class LongLongSeq extends ZRSequenceUnType {
         if (new_max < 0 || !_owned) {
             return false;
         }
-        // A zero request returns true without shrinking, so the buffer and _maximum stay as they
-        // are.
-        if (new_max == 0 || new_max == _maximum) {
+        if (new_max == _maximum) {
             return true;
         }
         long[] old_buf = _contiguous_values;
@@ -31,6 +29,10 @@ public class LongLongSeq extends ZRSequenceUnType {
             _contiguous_values[i] = old_buf[i];
         }
 
+        // Shrinking below the length cuts the length down too.
+        if (_length > new_max) {
+            _length = new_max;
+        }
         _maximum = new_max;
 
         return true;
@@ -63,9 +65,8 @@ public class LongLongSeq extends ZRSequenceUnType {
     }
 
     public boolean to_array(long[] array, int length) {
-        // Checks against capacity, not length, so slots past _length can be read back; zero length
-        // fails.
-        if (_maximum < length || length == 0) {
+        // Only the first _length elements hold data.
+        if (_length < length) {
             return false;
         }
         System.arraycopy(_contiguous_values, 0, array, 0, length);
@@ -112,7 +113,7 @@ public class LongLongSeq extends ZRSequenceUnType {
      */
     @Override
     public boolean unloan() {
-        // Only a loaned sequence can be unloaned. After this the buffer is null, so maximum() must
+        // Only a loaned sequence can be unloaned. After this the buffer is empty, so maximum() must
         // allocate before use.
         if (_owned) {
             return false;
@@ -120,7 +121,7 @@ public class LongLongSeq extends ZRSequenceUnType {
         _owned = true;
         _maximum = 0;
         _length = 0;
-        _contiguous_values = null;
+        _contiguous_values = alloc_element(0);
         return true;
     }
 

@@ -19,8 +19,7 @@ public class LongSeq extends ZRSequenceUnType {
         if (new_max < 0 || !_owned) {
             return false;
         }
-        // Zero never shrinks the buffer; it just reports success.
-        if (new_max == 0 || new_max == _maximum) {
+        if (new_max == _maximum) {
             return true;
         }
         int[] old_buf = _contiguous_values;
@@ -29,6 +28,10 @@ public class LongSeq extends ZRSequenceUnType {
             _contiguous_values[i] = old_buf[i];
         }
 
+        // Shrinking below the length cuts the length down too.
+        if (_length > new_max) {
+            _length = new_max;
+        }
         _maximum = new_max;
 
         return true;
@@ -58,8 +61,8 @@ public class LongSeq extends ZRSequenceUnType {
     }
 
     public boolean to_array(int[] array, int length) {
-        // Bounded by capacity, not _length; zero is treated as failure.
-        if (_maximum < length || length == 0) {
+        // Bounded by _length, as only those elements hold data.
+        if (_length < length) {
             return false;
         }
         System.arraycopy(_contiguous_values, 0, array, 0, length);
@@ -105,14 +108,14 @@ public class LongSeq extends ZRSequenceUnType {
      */
     @Override
     public boolean unloan() {
-        // Resets to an owned, empty sequence with a null buffer that maximum() reallocates.
+        // Resets to an owned, empty sequence with an empty buffer that maximum() reallocates.
         if (_owned) {
             return false;
         }
         _owned = true;
         _maximum = 0;
         _length = 0;
-        _contiguous_values = null;
+        _contiguous_values = alloc_element(0);
         return true;
     }
 

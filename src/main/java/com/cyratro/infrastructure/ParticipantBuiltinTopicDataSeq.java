@@ -38,9 +38,13 @@ public class ParticipantBuiltinTopicDataSeq extends ZRSequence<ParticipantBuilti
 		}
 		
 		// Only the first _length elements are filled; the slots between length and maximum keep
-		// their old contents.
+		// their old contents. A slot left null by a loan gets a new element.
 		for(int i = 0; i < this._length; ++i) {
 			ParticipantBuiltinTopicData handle = (ParticipantBuiltinTopicData)this._contiguous_values[i];
+			if (handle == null) {
+				handle = new ParticipantBuiltinTopicData();
+				this._contiguous_values[i] = handle;
+			}
 		    long element = get_element_pointer(nativePointer, i);
 		    handle.pull_from_nativeI(element);
 		}

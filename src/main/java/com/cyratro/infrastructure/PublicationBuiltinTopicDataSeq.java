@@ -25,7 +25,7 @@ public class PublicationBuiltinTopicDataSeq  extends ZRSequence<PublicationBuilt
 
     /**
      * The array grows only when _maximum exceeds its current size; elements past _length are kept
-     * but not refreshed.
+     * but not refreshed. A slot left null by a loan gets a new element.
      */
     public void pull_from_nativeI(long native_ptr) {
         _maximum = pull_maximum_from_native(native_ptr);
@@ -39,6 +39,10 @@ public class PublicationBuiltinTopicDataSeq  extends ZRSequence<PublicationBuilt
         PublicationBuiltinTopicData ele;
         for (int i = 0; i < _length; i++) {
             ele = (PublicationBuiltinTopicData) _contiguous_values[i];
+            if (ele == null) {
+                ele = new PublicationBuiltinTopicData();
+                _contiguous_values[i] = ele;
+            }
             ele.pull_from_nativeI(get_element_pointer(native_ptr, i));
         }
     }

@@ -53,9 +53,14 @@ public class PublicationSendLocatorSeq  extends ZRSequence<PublicationSendLocato
         }
 
         PublicationSendLocator_t ele;
-        // Only indices below the native length are pulled.
+        // Only indices below the native length are pulled. A slot left null by a loan gets a new
+        // element.
         for (int i = 0; i < _length; i++) {
             ele = (PublicationSendLocator_t) _contiguous_values[i];
+            if (ele == null) {
+                ele = new PublicationSendLocator_t();
+                _contiguous_values[i] = ele;
+            }
             ele.pull_from_nativeI(get_element_pointer(native_ptr, i));
         }
     }

@@ -35,6 +35,11 @@ public class PublicationSendStatusSeq  extends ZRSequence<PublicationSendStatus_
         PublicationSendStatus_t ele;
         for (int i = 0; i < _length; i++) {
             ele = (PublicationSendStatus_t) _contiguous_values[i];
+            // A slot left null by a loan gets a new element.
+            if (ele == null) {
+                ele = new PublicationSendStatus_t();
+                _contiguous_values[i] = ele;
+            }
             ele.pull_from_nativeI(get_element_pointer(native_ptr, i));
         }
     }

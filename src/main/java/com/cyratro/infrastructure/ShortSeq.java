@@ -24,14 +24,14 @@ public class ShortSeq extends ZRSequenceUnType {
     }
 
     /**
-     * A negative new_max, or a loaned sequence, returns false. A new_max of zero, or one equal to
-     * the current maximum, returns true and changes nothing, so this never shrinks to empty.
+     * A negative new_max, or a loaned sequence, returns false. A new_max equal to the current
+     * maximum returns true and changes nothing. Shrinking also cuts the length down to new_max.
      */
     public boolean maximum(int new_max) {
         if (new_max < 0 || !this._owned) {
             return false;
         }
-        if (new_max == 0 || new_max == this._maximum) {
+        if (new_max == this._maximum) {
             return true;
         }
         // allocate memory for temp
@@ -41,6 +41,9 @@ public class ShortSeq extends ZRSequenceUnType {
         // copy old data to new data
         for (int i = 0; (null != oldBuffer) && (i < oldBuffer.length) && (i < new_max); i++) {
             this._contiguous_values[i] = oldBuffer[i];
+        }
+        if (this._length > new_max) {
+            this._length = new_max;
         }
         this._maximum = new_max;
         return true;
@@ -89,9 +92,9 @@ public class ShortSeq extends ZRSequenceUnType {
      * @return       true if the operation succeeds and false otherwise
      */
     public boolean to_array(short[] array, int length) {
-        // Fails for a length of zero or a length above the maximum. The destination must hold
-        // length elements.
-        if (this._maximum < length || length == 0) {
+        // Fails for a length above the current length. The destination must hold length
+        // elements.
+        if (this._length < length) {
             return false;
         }
         System.arraycopy(this._contiguous_values, 0, array, 0, length);
@@ -167,14 +170,14 @@ public class ShortSeq extends ZRSequenceUnType {
      */
     public boolean unloan() {
         // Only a loaned sequence can be unloaned. The caller's buffer is dropped, not copied. With
-        // maximum at 0 and a null buffer, the next maximum(n) allocates fresh.
+        // maximum at 0 and an empty buffer, the next maximum(n) allocates fresh.
         if (this._owned) {
             return false;
         }
         this._owned = true;
         this._maximum = 0;
         this._length = 0;
-        this._contiguous_values = null;
+        this._contiguous_values = alloc_element(0);
         return true;
     }
 

@@ -26,7 +26,7 @@ public class SubscriptionBuiltinTopicDataSeq extends ZRSequence<SubscriptionBuil
     public void pull_from_nativeI(long cPointer) {
         // Maximum, length and ownership are read first. The array is regrown only when it is
         // shorter than the native maximum, so existing element objects are reused and slots past
-        // _length keep their old contents.
+        // _length keep their old contents. A slot left null by a loan gets a new element.
         this._maximum = this.pull_maximum_from_native(cPointer);
         this._length = this.pull_length_from_native(cPointer);
         this._owned = this.pull_ownership_from_native(cPointer) != 0;
@@ -36,6 +36,10 @@ public class SubscriptionBuiltinTopicDataSeq extends ZRSequence<SubscriptionBuil
 
         for (int i = 0; i < this._length; ++i) {
             SubscriptionBuiltinTopicData handle = (SubscriptionBuiltinTopicData) this._contiguous_values[i];
+            if (handle == null) {
+                handle = new SubscriptionBuiltinTopicData();
+                this._contiguous_values[i] = handle;
+            }
             handle.pull_from_nativeI(this.get_element_pointer(cPointer,i));
         }
     }

@@ -8,13 +8,13 @@ public abstract class ZRSequence<T> extends ZRSequenceUnType{
     protected abstract Object copy_from_element(Object dsc, Object src);
 
     /**
-     * A negative size or a loaned sequence is refused; zero, or a size equal to the current
-     * maximum, succeeds without reallocating.
+     * A negative size or a loaned sequence is refused; a size equal to the current maximum
+     * succeeds without reallocating.
      */
     public boolean maximum(int new_max){
         if(new_max < 0 || !_owned){
             return false;
-        }else if(new_max == 0 || new_max==_maximum){
+        }else if(new_max==_maximum){
             return true;
         }else{
             Object[] oldBuffer = _contiguous_values;
@@ -24,8 +24,10 @@ public abstract class ZRSequence<T> extends ZRSequenceUnType{
             for(int i = 0; null != oldBuffer && i < oldBuffer.length && i < new_max; ++i){
                 this._contiguous_values[i] = this.copy_from_element(this._contiguous_values[i], oldBuffer[i]);
             }
-            // _length is not touched, so shrinking below the current length leaves _length larger
-            // than _maximum.
+            // Shrinking below the current length cuts the length down too.
+            if(_length > new_max){
+                _length = new_max;
+            }
             _maximum = new_max;
         }
         return true;
@@ -35,10 +37,10 @@ public abstract class ZRSequence<T> extends ZRSequenceUnType{
         // Succeeds only when the source fits without growing and this sequence owns its buffer.
         if(_maximum >= src_seq._length && _owned){
             // The loop runs over the old _length, not the source's length, before _length is
-            // updated below.
+            // updated below. get_at also reads a source loaned discontiguously.
             for(int i = 0; i < _length; ++i){
                 _contiguous_values[i] =
-                        copy_from_element(_contiguous_values[i], src_seq._contiguous_values[i]);
+                        copy_from_element(_contiguous_values[i], src_seq.get_at(i));
             }
             _length = src_seq._length;
             return true;
@@ -58,8 +60,8 @@ public abstract class ZRSequence<T> extends ZRSequenceUnType{
     }
 
     public boolean to_array(T[] array, int length){
-        // Length is checked against _maximum, not _length; a length of 0 is treated as failure.
-        if(_maximum < length || length == 0)
+        // Only the first _length elements hold data; a length of 0 is treated as failure.
+        if(_length < length || length == 0)
             return false;
         else if(_contiguous_values != null){
             for(int i = 0; i < length; ++i){

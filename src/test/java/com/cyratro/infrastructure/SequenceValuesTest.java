@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.cyratro.domain.DomainParticipant;
 import com.cyratro.domain.DomainParticipantFactory;
 import com.cyratro.domain.DomainParticipantQos;
+import com.cyratro.publication.Publisher;
+import com.cyratro.subscription.Subscriber;
+import com.cyratro.topic.Topic;
 import org.junit.Test;
 
 /** Sequences and property lists: the Java value rules and one round trip through the natives. */
@@ -14,16 +18,53 @@ public class SequenceValuesTest {
     @Test
     public void shrinkingTheMaximumKeepsThePrefix() {
         ZRSequenceUnType[] seqs = { new ByteSeq(), new BooleanSeq(), new FloatSeq(), new LongSeq(),
-                new LongLongSeq() };
+                new LongLongSeq(), new DoubleSeq(), new ShortSeq(), new StringSeq() };
         for (ZRSequenceUnType s : seqs) {
-            assertTrue(s.maximum(4));
+            assertTrue(s.ensure_length(4, 4));
             assertTrue(s.maximum(2));
             assertEquals(2, s.maximum());
+            assertEquals(2, s.length());
         }
         ByteSeq b = new ByteSeq();
         b.from_array(new byte[] { 1, 2, 3, 4 }, 4);
         b.maximum(2);
         assertEquals(2, b.get_contiguous_buffer()[1]);
+    }
+
+    @Test
+    public void anUnloanedSequenceCopiesAsEmpty() {
+        ShortSeq s = new ShortSeq();
+        assertTrue(s.loan_contiguous(new short[] { 1, 2 }, 2, 2));
+        assertTrue(s.unloan());
+        assertTrue(new ShortSeq().copy(s));
+        assertTrue(s.copy(new ShortSeq()));
+    }
+
+    @Test
+    public void aLoanedSampleSequenceCanBeCopied() {
+        DomainParticipantFactory factory = DomainParticipantFactory.get_instance();
+        DomainParticipant p = factory.create_participant(61,
+                DomainParticipantFactory.PARTICIPANT_QOS_DEFAULT, null, 0);
+        try {
+            Topic t = p.create_topic_w_type_support("loaned", StringTypeSupport.get_instance(),
+                    DomainParticipant.TOPIC_QOS_DEFAULT, null, 0);
+            StringDataReader r = (StringDataReader) p.create_subscriber(
+                    DomainParticipant.SUBSCRIBER_QOS_DEFAULT, null, 0)
+                    .create_datareader(t, Subscriber.DATAREADER_QOS_DEFAULT, null, 0);
+            ((StringDataWriter) p.create_publisher(DomainParticipant.PUBLISHER_QOS_DEFAULT, null, 0)
+                    .create_datawriter(t, Publisher.DATAWRITER_QOS_DEFAULT, null, 0))
+                    .write(new StringBuilder("x"), null);
+            StringBuilderSeq data = new StringBuilderSeq();
+            SampleInfoSeq infos = new SampleInfoSeq();
+            assertEquals(ReturnCode_t.RETCODE_OK, r.take(data, infos, -1, -1, -1, -1));
+            StringBuilderSeq copy = new StringBuilderSeq();
+            assertTrue(copy.copy(data));
+            assertEquals("x", copy.get_at(0).toString());
+            r.return_loan(data, infos);
+        } finally {
+            p.delete_contained_entities();
+            factory.delete_participant(p);
+        }
     }
 
     @Test
