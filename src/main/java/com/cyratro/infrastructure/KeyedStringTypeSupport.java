@@ -190,9 +190,9 @@ public class KeyedStringTypeSupport extends TypeSupport{
     }
 
     /**
-     * Not synchronized, so two first callers at the same time may each build a typecode.
+     * Synchronized, so a second first caller waits for the typecode the first one builds.
      */
-    public TypeCode get_typecode(){
+    public synchronized TypeCode get_typecode(){
         if (s_typeCode != null) {
             return s_typeCode;
         }

@@ -1,13 +1,12 @@
 package com.cyratro.infrastructure;
 
 /**
- * last_policy_id starts as null, so pushing before a copy or pull has set it throws
- * NullPointerException at ordinal().
+ * last_policy_id starts as INVALID_QOS_POLICY_ID, as no check has failed yet.
  */
 public class OfferedIncompatibleQosStatus {
     public int total_count = 0;
     public int total_count_change = 0;
-    public com.cyratro.infrastructure.QosPolicyId_t last_policy_id;
+    public com.cyratro.infrastructure.QosPolicyId_t last_policy_id = QosPolicyId_t.INVALID_QOS_POLICY_ID;
     final public com.cyratro.infrastructure.QosPolicyCountSeq policies = new QosPolicyCountSeq();
     
     public OfferedIncompatibleQosStatus copy(OfferedIncompatibleQosStatus src) {

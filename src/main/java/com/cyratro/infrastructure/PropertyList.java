@@ -36,10 +36,11 @@ public class PropertyList {
 	}
 	
 	/**
-	 * Entries past 16 are appended to value rather than replacing it.
+	 * Entries past 16 replace what value held.
 	 */
 	public PropertyList copy(PropertyList other) {
 		this.size = other.size;
+		this.value.clear();
 		for (int i = 0; i < other.size; ++i) {
 			if (i < BUFFERED_PROPERTY_NUM) {
 				buffer[i].copy(other.buffer[i]);
@@ -73,6 +74,7 @@ public class PropertyList {
 		// native size.
 		long[] cpoints = new long[this.size];
 		get_element_cponit(param, cpoints);
+		this.value.clear();
 		for (int i = 0; i < this.size; ++i) {
 			Property property = new Property();
 			property.pull_from_nativeI(cpoints[i]);

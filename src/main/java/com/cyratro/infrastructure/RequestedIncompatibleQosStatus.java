@@ -20,7 +20,7 @@ public class RequestedIncompatibleQosStatus {
     /**
     	 * @brief Indicates the policy id of QoS attributes that differs from the one advertised by the publication peer.<br>
     	 */
-    public QosPolicyId_t last_policy_id;
+    public QosPolicyId_t last_policy_id = QosPolicyId_t.INVALID_QOS_POLICY_ID;
     /**
     	 * @brief Indicates number of occurrences for each QosPolicyId_t QoS attributes that differs from the one advertised by the publication peer.<br>
     	 */
@@ -49,8 +49,6 @@ public class RequestedIncompatibleQosStatus {
         // status.
         get_member_pointerI(nativeQos, cPointers);
         policies.push_to_nativeI(cPointers[0]);
-        // last_policy_id must be set before pushing; a freshly constructed status leaves it null
-        // and ordinal() would throw NullPointerException.
         push_primitive_to_nativeI( nativeQos,  total_count, total_count_change, last_policy_id.ordinal());
     }
     public void pull_from_nativeI(long nativeQos ) {

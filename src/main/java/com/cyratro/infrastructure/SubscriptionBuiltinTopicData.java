@@ -3,17 +3,13 @@ package com.cyratro.infrastructure;
 /**
  * Java-side mirror of one discovered subscription. Nested members are final and filled in place by
  * copy and pull_from_nativeI, so references handed out to them stay valid across refreshes. Only
- * the two strings, property_list and protected_discovery are replaced.
+ * the two strings and protected_discovery are replaced.
  */
 public class SubscriptionBuiltinTopicData {
     public final BuiltinTopicKey_t key = new BuiltinTopicKey_t();
     public final BuiltinTopicKey_t participant_key = new BuiltinTopicKey_t();
     public String topic_name;
     public String type_name;
-    /**
-     * Not final: copy replaces this reference with the source's own object instead of copying into
-     * it.
-     */
     public PropertyList property_list = new PropertyList();
     public final ContentFilterProperty_t content_filter_property = new ContentFilterProperty_t();
 
@@ -37,16 +33,14 @@ public class SubscriptionBuiltinTopicData {
     public boolean protected_discovery;
 
     /**
-     * Copies src into this object and returns this. Nested members are copied member by member,
-     * but property_list is assigned by reference. After the call both objects share one
-     * PropertyList, and a change through either one is seen by both.
+     * Copies src into this object and returns this. Nested members are copied member by member.
      */
     public SubscriptionBuiltinTopicData copy(SubscriptionBuiltinTopicData src) {
         key.copy(src.key);
         participant_key.copy(src.participant_key);
         this.topic_name = src.topic_name;
         this.type_name = src.type_name;
-        this.property_list = src.property_list;
+        this.property_list.copy(src.property_list);
         this.content_filter_property.copy(src.content_filter_property);
         this.durability.copy(src.durability);
         this.deadline.copy(src.deadline);

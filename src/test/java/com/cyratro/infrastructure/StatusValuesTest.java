@@ -94,4 +94,47 @@ public class StatusValuesTest {
         l.last_publication_handle.valid = true;
         assertTrue(new LivelinessChangedStatus().copy(l).last_publication_handle.valid);
     }
+
+    @Test
+    public void propertiesPastSixteenRefreshAndCopyApart() {
+        SubscriptionBuiltinTopicData d = new SubscriptionBuiltinTopicData();
+        d.topic_name = "T";
+        d.type_name = "Y";
+        d.property_list.value.add(new Property("p16", "old"));
+        d.property_list.size = 17;
+        SubscriptionBuiltinTopicData back = new SubscriptionBuiltinTopicData();
+        SubscriptionBuiltinTopicData kept = new SubscriptionBuiltinTopicData();
+        long p = SubscriptionBuiltinTopicData.create_native_objectI();
+        try {
+            d.push_to_nativeI(p);
+            back.pull_from_nativeI(p);
+            kept.copy(back);
+            d.property_list.value.get(0).value = "new";
+            d.push_to_nativeI(p);
+            back.pull_from_nativeI(p);     // a refresh of the same object
+        } finally {
+            SubscriptionBuiltinTopicData.delete_native_objectI(p);
+        }
+        assertEquals("new", back.property_list.element_at(16).value);
+        assertEquals("old", kept.property_list.element_at(16).value);
+    }
+
+    @Test
+    public void freshIncompatibleQosStatusesPush() {
+        OfferedIncompatibleQosStatus o = new OfferedIncompatibleQosStatus();
+        RequestedIncompatibleQosStatus r = new RequestedIncompatibleQosStatus();
+        long po = OfferedIncompatibleQosStatus.create_native_objectI();
+        long pr = RequestedIncompatibleQosStatus.create_native_objectI();
+        try {
+            o.push_to_nativeI(po);
+            r.push_to_nativeI(pr);
+            o.pull_from_nativeI(po);
+            r.pull_from_nativeI(pr);
+        } finally {
+            OfferedIncompatibleQosStatus.delete_native_objectI(po);
+            RequestedIncompatibleQosStatus.delete_native_objectI(pr);
+        }
+        assertSame(QosPolicyId_t.INVALID_QOS_POLICY_ID, o.last_policy_id);
+        assertSame(QosPolicyId_t.INVALID_QOS_POLICY_ID, r.last_policy_id);
+    }
 }
