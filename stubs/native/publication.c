@@ -614,6 +614,11 @@ JNIEXPORT jlong JNICALL PUB(create_1c_1datawriter_1listener)(JNIEnv *env, jclass
     return 1;      /* only non-zero matters: the listener impl passed with it is the target */
 }
 
+/* A failed create hands its handle back; the handle above holds nothing to free. */
+JNIEXPORT void JNICALL PUB(delete_1c_1datawriter_1listener)(JNIEnv *env, jclass c, jlong l)
+{
+}
+
 JNIEXPORT jlong JNICALL PUB(create_1c_1publisher_1listener)(JNIEnv *env, jclass c)
 {
     return 1;      /* only non-zero matters: the listener impl passed with it is the target */

@@ -734,6 +734,11 @@ JNIEXPORT jlong SUBSCRIBER(create_1c_1datareader_1listener)(JNIEnv *env, jclass 
     return 1;      /* only non-zero matters: the listener impl passed with it is the target */
 }
 
+/* A failed create hands its handle back; the handle above holds nothing to free. */
+JNIEXPORT void SUBSCRIBER(delete_1c_1datareader_1listener)(JNIEnv *env, jclass c, jlong l)
+{
+}
+
 JNIEXPORT jlong SUBSCRIBER(create_1c_1subscriber_1listener)(JNIEnv *env, jclass c)
 {
     return 1;      /* only non-zero matters: the listener impl passed with it is the target */

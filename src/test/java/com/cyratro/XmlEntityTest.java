@@ -2,6 +2,7 @@ package com.cyratro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -73,6 +74,7 @@ public class XmlEntityTest {
         assertSame(writer, publisher.lookup_datawriter_by_name("xml_writer"));
         assertSame(reader, factory.lookup_entity_by_name("xml_reader"));
         assertEquals("xml_writer", writer.get_entity_name());
+        assertNull(publisher.create_datawriter_from_xml_string("<data_writer topic_ref='none'/>"));
         StringSeq names = new StringSeq();
         participant.lookup_named_subscribers("xml_*", names);
         assertEquals(1, names.length());

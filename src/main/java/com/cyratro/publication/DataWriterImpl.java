@@ -162,12 +162,13 @@ public class DataWriterImpl<T> extends AbstractNativeObject implements DataWrite
 
 	public ReturnCode_t write(T instance, InstanceHandle_t handle) {
 		// The size is computed on the Java side and passed to native. If sizing throws, the
-		// exception is only printed, size stays 0, and the write still goes ahead.
+		// exception is printed and nothing is written.
 		int size = 0;
 		try {
 			size = get_typeSupport().get_sizeI(instance, 0, 0);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return ReturnCode_t.RETCODE_ERROR;
 		}
 
 		// Handles reach the native write as raw bytes. A null or invalid handle becomes a null
@@ -196,6 +197,8 @@ public class DataWriterImpl<T> extends AbstractNativeObject implements DataWrite
 			size = get_typeSupport().get_sizeI(instance, 0, 0);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			Duration_t.delete_native_objectI(cTimestamp);
+			return ReturnCode_t.RETCODE_ERROR;
 		}
 		byte[] handleVal = (a_handle == null || a_handle.valid == false) ? null
 				: a_handle.value;
@@ -223,6 +226,8 @@ public class DataWriterImpl<T> extends AbstractNativeObject implements DataWrite
 			size = get_typeSupport().get_sizeI(instance, 0, 0);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			Duration_t.delete_native_objectI(cTimestamp);
+			return ReturnCode_t.RETCODE_ERROR;
 		}
 
 		byte[] handleVal = (handle == null || handle.valid == false) ? null
@@ -247,6 +252,7 @@ public class DataWriterImpl<T> extends AbstractNativeObject implements DataWrite
 			size = get_typeSupport().get_sizeI(instance, 0, 0);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			return ReturnCode_t.RETCODE_ERROR;
 		}
 
 		byte[] handleVal = (handle == null || handle.valid == false) ? null
@@ -639,6 +645,8 @@ public class DataWriterImpl<T> extends AbstractNativeObject implements DataWrite
 			size = get_typeSupport().get_sizeI(data, 0, 0);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			Duration_t.delete_native_objectI(cTime);
+			return ReturnCode_t.RETCODE_ERROR;
 		}
 		byte[] handleVal = (handle == null || handle.valid == false) ? null
 				: handle.value;

@@ -78,8 +78,7 @@ public class PublisherImpl extends AbstractNativeObject implements Publisher
 		// The writer's Java class comes from the type support registered on the participant under
 		// the topic's type name; with none registered, no writer is made.
 		TypeSupport typeSupport = (TypeSupport)DomainParticipantImpl.participant_lookup_typesupport(dp.get_native_pointer(),a_topic.get_type_name());
-		// Returning here leaves the native listener from the step above allocated.
-		if(typeSupport == null){return null;}
+		if(typeSupport == null){DataWriterQos.delete_native_objectI(cQos);delete_c_datawriter_listener(cListener);return null;}
 		
 		// The Java writer is made before the native one, so native code gets the Java object and
 		// can reach it from callbacks.
@@ -93,8 +92,9 @@ public class PublisherImpl extends AbstractNativeObject implements Publisher
 		
 		DataWriterQos.delete_native_objectI(cQos);
 		
-		// A zero native pointer means creation failed, and the unbound Java writer is dropped.
-		if(cDw == 0L){return null;}
+		// A zero native pointer means creation failed, and the unbound Java writer and the native
+		// listener are dropped.
+		if(cDw == 0L){delete_c_datawriter_listener(cListener);return null;}
 		
 		dataWriterImpl.initialize(cDw,listener);
 		dataWriterImpl.set_typeSupport(typeSupport);
@@ -355,7 +355,7 @@ public class PublisherImpl extends AbstractNativeObject implements Publisher
 		
 		DomainParticipantImpl dp = (DomainParticipantImpl)m_factory;
 		TypeSupport typeSupport = (TypeSupport)DomainParticipantImpl.participant_lookup_typesupport(dp.get_native_pointer(),topicImpl.get_type_name());
-		if(typeSupport == null){return null;}
+		if(typeSupport == null){delete_c_datawriter_listener(cListener);return null;}
 		
 		DataWriter tmp_data_writer = typeSupport.create_data_writer();
 		DataWriterImpl dataWriterImpl = (DataWriterImpl)tmp_data_writer;
@@ -364,7 +364,7 @@ public class PublisherImpl extends AbstractNativeObject implements Publisher
 		long cDw = publisher_create_datawriter_with_qos_profile(get_native_pointer(),topicImpl.get_native_pointer(), library_name, profile_name, qos_name,
 				 cListener, tmp_data_writer, listener, mask);
 		
-		if(cDw == 0L){return null;}
+		if(cDw == 0L){delete_c_datawriter_listener(cListener);return null;}
 		
 		dataWriterImpl.initialize(cDw,listener);
 		dataWriterImpl.set_typeSupport(typeSupport);

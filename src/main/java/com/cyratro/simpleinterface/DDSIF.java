@@ -276,9 +276,11 @@ public class DDSIF {
         BytesDataWriter bytes_writer = (BytesDataWriter) dw;
 
         Bytes content_bytes = new Bytes();
-        // The loan result is not checked here. content_len sets both length and maximum of the
-        // loaned sequence.
-        content_bytes.value.loan_contiguous(content, content_len, content_len);
+        // content_len sets both length and maximum of the loaned sequence.
+        if (!content_bytes.value.loan_contiguous(content, content_len, content_len)) {
+            System.out.println("Bytes loan continous failed.");
+            return ReturnCode_t.RETCODE_ERROR;
+        }
 
         // HANDLE_NIL_NATIVE leaves it to the writer to work out the instance from the sample.
         ReturnCode_t retCode = bytes_writer.write(content_bytes, InstanceHandle_t.HANDLE_NIL_NATIVE);

@@ -227,6 +227,7 @@ public class DataReaderImpl<TData,TDataSeq> extends AbstractNativeObject impleme
         long cHandleSeq = InstanceHandleSeq.create_native_objectI();
         int ret = datareader_get_matched_publications(get_native_pointer(), cHandleSeq);
         handleSeq.pull_from_nativeI(cHandleSeq);
+        InstanceHandleSeq.delete_native_objectI(cHandleSeq);
         return ReturnCode_t.OrdialOf(ret);
     }
 
@@ -586,6 +587,9 @@ public class DataReaderImpl<TData,TDataSeq> extends AbstractNativeObject impleme
 
         int ret = datareader_read_sample_info_to_xml_string(get_native_pointer(),cSampleInfo, cSampleInfoValidMember, cINT8Seq);
         result.pull_from_nativeI(cINT8Seq);
+        ByteSeq.delete_native_objectI(cINT8Seq);
+        SampleInfo.delete_native_objectI(cSampleInfo);
+        SampleInfoValidMember.delete_native_objectI(cSampleInfoValidMember);
         return ReturnCode_t.OrdialOf(ret);
     }
 
@@ -594,6 +598,7 @@ public class DataReaderImpl<TData,TDataSeq> extends AbstractNativeObject impleme
         long cINT8Seq = ByteSeq.create_native_objectI();
         int ret = datareader_to_xml(get_native_pointer(),cINT8Seq, containedQos);
         result.pull_from_nativeI(cINT8Seq);
+        ByteSeq.delete_native_objectI(cINT8Seq);
         return ReturnCode_t.OrdialOf(ret);
     }
 

@@ -79,18 +79,21 @@ public abstract class SimpleDataReaderListener<
             // On failure nothing was loaned, so return_loan is skipped.
             return;
         }
-        for (int i = 0; i < info_seq.length(); i++) {
-            // Samples without valid data, such as dispose or unregister notices, reach only the
-            // sample info and are never passed to on_process_sample.
-            if (info_seq.get_at(i).valid_data) {
-                T sample = (T)data_seq.get_at(i);
-                SampleInfo info = info_seq.get_at(i);
-                on_process_sample(reader, sample, info);
+        try {
+            for (int i = 0; i < info_seq.length(); i++) {
+                // Samples without valid data, such as dispose or unregister notices, reach only the
+                // sample info and are never passed to on_process_sample.
+                if (info_seq.get_at(i).valid_data) {
+                    T sample = (T)data_seq.get_at(i);
+                    SampleInfo info = info_seq.get_at(i);
+                    on_process_sample(reader, sample, info);
+                }
             }
+        } finally {
+            // Hands the loaned buffers back after all samples are processed, also when
+            // on_process_sample throws.
+            reader.return_loan(data_seq, info_seq); 
         }
-        // Hands the loaned buffers back after all samples are processed; this is skipped if
-        // on_process_sample throws, so implementations should not throw.
-        reader.return_loan(data_seq, info_seq); 
     }
     public void on_sample_lost(
         DataReader reader, SampleLostStatus status) {

@@ -135,6 +135,7 @@ public class SubscriberImpl extends AbstractNativeObject
                 newReader, listenerImpl, mask);
             if (cReader == 0) {
                 DataReaderQos.delete_native_objectI(cQos);
+                delete_c_datareader_listener(cListener);
                 return null;
             }
             // Binds the Java reader built by the TypeSupport to the native reader only after
@@ -335,6 +336,10 @@ public class SubscriberImpl extends AbstractNativeObject
 
         TypeSupport typeSupport = (TypeSupport) DomainParticipantImpl.participant_lookup_typesupport(
             dpImpl.get_native_pointer(), topic.get_type_name());
+        if (typeSupport == null) {
+            delete_c_datareader_listener(cListener);
+            return null;
+        }
         DataReader newReader = typeSupport.create_data_reader();
         DataReaderImpl readerImpl = (DataReaderImpl) newReader;
 
@@ -344,8 +349,10 @@ public class SubscriberImpl extends AbstractNativeObject
         long cReader = subscriber_create_datareader_with_qos_profile(get_native_pointer(),
             cTopic, library_name, profile_name, qos_name,
             cListener, newReader, listenerImpl, mask);
-        if (cReader == 0)
+        if (cReader == 0) {
+            delete_c_datareader_listener(cListener);
             return null;
+        }
         readerImpl.initialize(cReader, listenerImpl);
         return newReader;
     }

@@ -14,8 +14,8 @@ import com.cyratro.infrastructure.SubscriptionMatchedStatus;
 public class SubscriberListenerImpl {
 	
 	/**
-	 * May be null; every status callback above on_data_on_readers then returns without creating a
-	 * status object or touching the reader.
+	 * May be null; every callback then returns without creating a status object or touching the
+	 * reader or subscriber.
 	 */
 	public SubscriberListener m_user_listener;
 
@@ -89,11 +89,12 @@ public class SubscriberListenerImpl {
 	}
 
 	/**
-	 * Package-private, and unlike the callbacks above it calls m_user_listener with no null test,
-	 * so it relies on a listener being set.
+	 * Package-private; like the callbacks above it does nothing while no listener is set.
 	 */
 	void on_data_on_readers(Object subscriber)
 	{
-		m_user_listener.on_data_on_readers((Subscriber)subscriber);
+		if(null != m_user_listener) {
+			m_user_listener.on_data_on_readers((Subscriber)subscriber);
+		}
 	}
 }

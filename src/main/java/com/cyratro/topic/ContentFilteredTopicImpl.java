@@ -38,9 +38,9 @@ public final class ContentFilteredTopicImpl extends AbstractNativeObject impleme
 	 * @param[in] pointer C主题对象指针
 	 */
 	public void associate_with_native(long pointer) {
-		// The description is given the same pointer as this object, so its name lookups read the
-		// filtered topic itself.
-		topicDescription.associate_with_native(pointer);
+		// As in the two-argument constructor, the description gets the pointer converted from the
+		// filtered topic, not the filtered topic pointer itself.
+		topicDescription.associate_with_native(contentfilteredtopic_as_topicdescription(pointer));
 		set_native_pointer(pointer);
 	}
 	
@@ -82,6 +82,7 @@ public final class ContentFilteredTopicImpl extends AbstractNativeObject impleme
 		long ssPointer = StringSeq.create_native_objectI();
 		int tmpRet = ContentFilteredTopicImpl.contentfilteredtopic_get_expression_parameters(get_native_pointer(), ssPointer);
 		paras.pull_from_nativeI(ssPointer);
+		StringSeq.delete_native_objectI(ssPointer);
 		return ReturnCode_t.OrdialOf(tmpRet);
 	}
 	
@@ -91,6 +92,7 @@ public final class ContentFilteredTopicImpl extends AbstractNativeObject impleme
 		long ssPointer = StringSeq.create_native_objectI();
 		paras.push_to_nativeI(ssPointer);
 		int tmpRet = ContentFilteredTopicImpl.contentfilteredtopic_set_expression_parameters(get_native_pointer(), ssPointer);
+		StringSeq.delete_native_objectI(ssPointer);
 		return ReturnCode_t.OrdialOf(tmpRet);
 	}
 	

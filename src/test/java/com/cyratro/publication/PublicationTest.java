@@ -41,6 +41,8 @@ import com.cyratro.subscription.Subscriber;
 import com.cyratro.topic.Topic;
 import com.cyratro.topic.TopicQos;
 
+import java.io.UnsupportedEncodingException;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -210,6 +212,24 @@ public class PublicationTest {
         assertEquals(OK, k.write(sample("k", "v"), null));
         assertEquals(OK, k.write_w_dst(sample("k", "w"), null, k.get_instance_handle()));
         assertEquals(OK, k.flush());
+    }
+
+    @Test
+    public void aSampleThatCannotBeSizedIsNotWritten() {
+        new KeyedStringTypeSupport() {
+            public String get_type_name() { return "Unsized"; }
+            public int get_sizeI(Object s, long cdr, int offset) throws UnsupportedEncodingException {
+                throw new UnsupportedEncodingException("no size for this sample");
+            }
+        }.register_type(dp, null);
+        KeyedStringDataWriter w = (KeyedStringDataWriter) publisher().create_datawriter(
+                dp.create_topic("U", "Unsized", DomainParticipant.TOPIC_QOS_DEFAULT, null, 0),
+                Publisher.DATAWRITER_QOS_DEFAULT, null, 0);
+        ReturnCode_t error = ReturnCode_t.RETCODE_ERROR;
+        assertEquals(error, w.write(sample("k", "v"), null));
+        assertEquals(error, w.write_w_timestamp(sample("k", "v"), null, new Duration_t(5, 0)));
+        assertEquals(error, w.write_w_dst(sample("k", "v"), null, null));
+        assertEquals(error, w.write_untype(sample("k", "v"), null, null));
     }
 
     @Test
