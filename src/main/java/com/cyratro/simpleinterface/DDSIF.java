@@ -6,6 +6,7 @@ import com.cyratro.infrastructure.Bytes;
 import com.cyratro.infrastructure.BytesDataWriter;
 import com.cyratro.infrastructure.InstanceHandle_t;
 import com.cyratro.infrastructure.ReturnCode_t;
+import com.cyratro.infrastructure.StatusKind;
 import com.cyratro.publication.DataWriter;
 import com.cyratro.publication.DataWriterListener;
 import com.cyratro.publication.Publisher;
@@ -46,10 +47,10 @@ public class DDSIF {
             System.out.println("DomainParticipantFactory.get_instance failed.");
             return null;
         }
-        // The null listener is paired with a status mask of 0, so no participant callbacks are
+        // The null listener is paired with STATUS_MASK_NONE, so no participant callbacks are
         // requested.
         DomainParticipant out_dp = dpf.create_participant_with_qos_profile(domainId, m_default_qos_lib_name,
-                m_default_qos_profile_name, default_qos_profile_name, null, 0);
+                m_default_qos_profile_name, default_qos_profile_name, null, StatusKind.STATUS_MASK_NONE);
         return out_dp;
     }
 
@@ -64,7 +65,7 @@ public class DDSIF {
         }
         DataWriter out_dw = self.create_datawriter_with_topic_and_qos_profile(topic_name, type_support,
                 m_default_qos_lib_name, m_default_qos_profile_name, default_pub_qos_profile_name, dw_listener,
-                0xBFFFFFFF);
+                StatusKind.STATUS_MASK_ALL);
         return out_dw;
     }
 
@@ -137,7 +138,7 @@ public class DDSIF {
         }
 
         DataReader out_dr = self.create_datareader_with_topic_and_qos_profile(topic_name, type_support,
-                m_default_qos_lib_name, m_default_qos_profile_name, qos_name, dr_listener, 0xBFFFFFFF);
+                m_default_qos_lib_name, m_default_qos_profile_name, qos_name, dr_listener, StatusKind.STATUS_MASK_ALL);
 
         return out_dr;
     }
