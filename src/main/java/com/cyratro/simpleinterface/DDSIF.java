@@ -49,9 +49,8 @@ public class DDSIF {
         }
         // The null listener is paired with STATUS_MASK_NONE, so no participant callbacks are
         // requested.
-        DomainParticipant out_dp = dpf.create_participant_with_qos_profile(domainId, m_default_qos_lib_name,
+        return dpf.create_participant_with_qos_profile(domainId, m_default_qos_lib_name,
                 m_default_qos_profile_name, default_qos_profile_name, null, StatusKind.STATUS_MASK_NONE);
-        return out_dp;
     }
 
     /**
@@ -63,10 +62,9 @@ public class DDSIF {
             System.out.println("invalid parameter self.");
             return null;
         }
-        DataWriter out_dw = self.create_datawriter_with_topic_and_qos_profile(topic_name, type_support,
+        return self.create_datawriter_with_topic_and_qos_profile(topic_name, type_support,
                 m_default_qos_lib_name, m_default_qos_profile_name, default_pub_qos_profile_name, dw_listener,
                 StatusKind.STATUS_MASK_ALL);
-        return out_dw;
     }
 
     /**
@@ -137,10 +135,8 @@ public class DDSIF {
             return null;
         }
 
-        DataReader out_dr = self.create_datareader_with_topic_and_qos_profile(topic_name, type_support,
+        return self.create_datareader_with_topic_and_qos_profile(topic_name, type_support,
                 m_default_qos_lib_name, m_default_qos_profile_name, qos_name, dr_listener, StatusKind.STATUS_MASK_ALL);
-
-        return out_dr;
     }
 
     /**
@@ -284,7 +280,6 @@ public class DDSIF {
         }
 
         // HANDLE_NIL_NATIVE leaves it to the writer to work out the instance from the sample.
-        ReturnCode_t retCode = bytes_writer.write(content_bytes, InstanceHandle_t.HANDLE_NIL_NATIVE);
-        return retCode;
+        return bytes_writer.write(content_bytes, InstanceHandle_t.HANDLE_NIL_NATIVE);
     }
 }
