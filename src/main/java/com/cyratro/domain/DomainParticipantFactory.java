@@ -324,16 +324,13 @@ public abstract class DomainParticipantFactory
     private static DomainParticipantFactory create_singletonI(DomainParticipantFactoryQos qos)
     {
         Class implClass;
-        DomainParticipantFactory factoryImpl;
         try
         {
             implClass = Class.forName(IMPL_CLASS_NAME);
 
             Constructor c1 = implClass.getDeclaredConstructor(DomainParticipantFactoryQos.class);
 
-            factoryImpl = (DomainParticipantFactory)c1.newInstance(qos);
-
-            return factoryImpl;
+            return (DomainParticipantFactory)c1.newInstance(qos);
         }
         catch (ClassNotFoundException e)
         {

@@ -102,18 +102,15 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
 
         if (0 == m_cParticipantFactory)
         {
-            JNIException exception = new JNIException(
+            throw new JNIException(
                     "DDS_DomainParticipantFactory_get_instance failed.");
-            throw exception;
         }
     }
 
     @Override
     protected int finalize_instanceI()
     {
-        int ret = DDS_DomainParticipantFactory_finalize_instance();
-
-        return ret;
+        return DDS_DomainParticipantFactory_finalize_instance();
     }
 
     @Override
@@ -218,8 +215,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
         int retCode =
                 DDS_DomainParticipantFactory_delete_participant(m_cParticipantFactory,
                         impl.get_native_pointer());
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
     }
 
     /**
@@ -278,9 +274,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
             return null;
         } else
         {
-            DomainParticipant dp =
-                    DomainParticipantImpl.get_participant_from_native(cDpPointer);
-            return dp;
+            return DomainParticipantImpl.get_participant_from_native(cDpPointer);
         }
     }
 
@@ -352,10 +346,8 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
     @Override
     public Entity lookup_entity_by_name(String name)
     {
-        Entity entity =
-                (Entity) DDS_DomainParticipantFactory_lookup_entity_by_name(m_cParticipantFactory,
+        return (Entity) DDS_DomainParticipantFactory_lookup_entity_by_name(m_cParticipantFactory,
                         name);
-        return entity;
     }
 
 
@@ -365,8 +357,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
         int retCode =
                 DDS_DomainParticipantFactory_reload_qos_profile(m_cParticipantFactory);
 
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
     }
 
     @Override
@@ -383,8 +374,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
                 DDS_DomainParticipantFactory_set_qos_with_profile(m_cParticipantFactory,
                         library_name, profile_name, qos_name);
 
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
     }
 
     /**
@@ -419,8 +409,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
 
         qos.pull_from_nativeI(cQos);
         DomainParticipantFactoryQos.delete_native_objectI(cQos);
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
     }
 
     /**
@@ -440,8 +429,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
 
         qos.pull_from_nativeI(cQos);
         DomainParticipantQos.delete_native_objectI(cQos);
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
     }
 
     /**
@@ -459,8 +447,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
 
         qos.pull_from_nativeI(cQos);
         PublisherQos.delete_native_objectI(cQos);
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
     }
 
     /**
@@ -478,8 +465,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
 
         qos.pull_from_nativeI(cQos);
         SubscriberQos.delete_native_objectI(cQos);
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
     }
 
     /**
@@ -497,8 +483,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
 
         qos.pull_from_nativeI(cQos);
         TopicQos.delete_native_objectI(cQos);
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
     }
 
     /**
@@ -516,8 +501,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
 
         qos.pull_from_nativeI(cQos);
         DataWriterQos.delete_native_objectI(cQos);
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
     }
 
     /**
@@ -535,8 +519,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
 
         qos.pull_from_nativeI(cQos);
         DataReaderQos.delete_native_objectI(cQos);
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
     }
 
     /**
@@ -658,8 +641,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
                 DDS_DomainParticipantFactory_add_to_type_library_from_xml_string(m_cParticipantFactory,
                         xml_content);
 
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
     }
 
     /**
@@ -677,8 +659,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
         participant_names.pull_from_nativeI(cPointer);
         StringSeq.delete_native_objectI(cPointer);
 
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
     }
 
     @Override
@@ -688,8 +669,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
                 DDS_DomainParticipantFactory_add_qos_library(m_cParticipantFactory,
                         xml_representation);
 
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
     }
 
     @Override
@@ -699,8 +679,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
                 DDS_DomainParticipantFactory_remove_qos_library(m_cParticipantFactory,
                         qos_library_name);
 
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
     }
 
     @Override
@@ -710,8 +689,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
                 DDS_DomainParticipantFactory_add_qos_profile(m_cParticipantFactory,
                         qos_library_name, xml_representation);
 
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
     }
 
     @Override
@@ -721,8 +699,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
                 DDS_DomainParticipantFactory_remove_qos_profile(m_cParticipantFactory,
                         qos_library_name, qos_profile_name);
 
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
     }
 
     /**
@@ -739,8 +716,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
         result.pull_from_nativeI(cPointer);
 
         ByteSeq.delete_native_objectI(cPointer);
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
 
     }
 
@@ -758,8 +734,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
         result.pull_from_nativeI(cPointer);
 
         ByteSeq.delete_native_objectI(cPointer);
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
     }
 
     /**
@@ -776,8 +751,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
         qos_library_names.pull_from_nativeI(cPointer);
 
         StringSeq.delete_native_objectI(cPointer);
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
     }
 
     /**
@@ -794,8 +768,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
         qos_profile_name.pull_from_nativeI(cPointer);
 
         StringSeq.delete_native_objectI(cPointer);
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
     }
 
     /**
@@ -812,9 +785,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
 
         type_names.pull_from_nativeI(cPointer);
         StringSeq.delete_native_objectI(cPointer);
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
     }
 
     /**
@@ -831,8 +802,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
         result.pull_from_nativeI(cPointer);
 
         ByteSeq.delete_native_objectI(cPointer);
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
     }
 
     /**
@@ -846,8 +816,7 @@ public final class DomainParticipantFactoryImpl extends DomainParticipantFactory
                 DDS_DomainParticipantFactory_load_security_plugin(m_cParticipantFactory,
                         plugin_name, file_name, retrieve_instance_func_name, finalize_instance_func_name);
 
-        ReturnCode_t retVal = ReturnCode_t.OrdialOf(retCode);
-        return retVal;
+        return ReturnCode_t.OrdialOf(retCode);
     }
 
     private static native long DDS_DomainParticipantFactory_lookup_participant_by_name(
