@@ -268,8 +268,8 @@ public interface DomainParticipant extends com.cyratro.infrastructure.Entity {
 			String  qos_name);
 
 	public ReturnCode_t register_type_from_type_library(
-			String lib_name,
-			String type_name);
+			String type_name,
+			String registered_name);
 
 	public ReturnCode_t unregister_type_from_type_library(String type_name);
 

@@ -268,13 +268,13 @@ public abstract class DomainParticipantFactory
             String name,
             StringSeq participants);
 
-    public abstract ReturnCode_t add_qos_library(String libname);
+    public abstract ReturnCode_t add_qos_library(String xml_representation);
 
     public abstract ReturnCode_t remove_qos_library(String lib_name);
 
     public abstract ReturnCode_t add_qos_profile(
             String lib_name,
-            String profile_name);
+            String xml_representation);
 
     public abstract ReturnCode_t remove_qos_profile(String lib_name, String profile_name);
 
@@ -298,14 +298,14 @@ public abstract class DomainParticipantFactory
 
     public abstract ReturnCode_t lookup_named_types(
             String name,
-            int kind,
+            int reference_depth,
             StringSeq type_names);
 
     public abstract ReturnCode_t type_to_xml(
             String name,
             ByteSeq xml);
 
-    public abstract ReturnCode_t load_security_plugin(String plugin_name, String lib_name, String library_path, String init_function);
+    public abstract ReturnCode_t load_security_plugin(String plugin_name, String file_name, String retrieve_instance_func_name, String finalize_instance_func_name);
 
     /**
      * The name looked up by reflection; renaming the implementation class breaks factory creation
@@ -328,9 +328,9 @@ public abstract class DomainParticipantFactory
         {
             implClass = Class.forName(IMPL_CLASS_NAME);
 
-            Constructor c1 = implClass.getDeclaredConstructor(DomainParticipantFactoryQos.class);
+            Constructor constructor = implClass.getDeclaredConstructor(DomainParticipantFactoryQos.class);
 
-            return (DomainParticipantFactory)c1.newInstance(qos);
+            return (DomainParticipantFactory)constructor.newInstance(qos);
         }
         catch (ClassNotFoundException e)
         {
