@@ -111,7 +111,7 @@ public class ByteSeq extends  ZRSequenceUnType {
 
     public boolean copy(ByteSeq src_seq)
     {
-        if(!ensure_length((int) src_seq._length,(int) src_seq._length)){
+        if(!ensure_length(src_seq._length,src_seq._length)){
             return false;
         }
       return copy_no_alloc(src_seq);

@@ -127,7 +127,7 @@ public abstract class ZRSequence<T> extends ZRSequenceUnType{
         _maximum = new_max;
         _length = new_length;
         // The caller's array is used directly, not copied; it stays in use until unloan.
-        _contiguous_values = (Object[])buffer;
+        _contiguous_values = buffer;
         _discontiguous_values = null;
         return true;
     }
@@ -153,7 +153,7 @@ public abstract class ZRSequence<T> extends ZRSequenceUnType{
     }
 
     public Object[] get_contiguousObjectBuffer(){
-        return (Object[])_contiguous_values;
+        return _contiguous_values;
     }
 
     public void return_contiguousObjectBuffer(Object[] datas){
