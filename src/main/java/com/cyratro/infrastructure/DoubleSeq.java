@@ -42,19 +42,15 @@ public class DoubleSeq extends ZRSequenceUnType {
 	}
 
 	private boolean copy_no_alloc(DoubleSeq src_seq) {
-		double[] temp_contiguous_values = null;
-
 		// Fails when the destination capacity is smaller than the source length or the buffer is
 		// loaned.
 		if (((_maximum < src_seq._length) || (!_owned))) {
 			return false;
 		}
 
-		temp_contiguous_values = src_seq._contiguous_values;
-
 		// Copies _length elements, which is the destination length before it is updated to the
 		// source length.
-		System.arraycopy(temp_contiguous_values, 0, _contiguous_values, 0, _length);
+		System.arraycopy(src_seq._contiguous_values, 0, _contiguous_values, 0, _length);
 
 		_length = src_seq._length;
 		return true;

@@ -45,8 +45,7 @@ public class ParticipantBuiltinTopicDataSeq extends ZRSequence<ParticipantBuilti
 				handle = new ParticipantBuiltinTopicData();
 				this._contiguous_values[i] = handle;
 			}
-		    long element = get_element_pointer(nativePointer, i);
-		    handle.pull_from_nativeI(element);
+		    handle.pull_from_nativeI(get_element_pointer(nativePointer, i));
 		}
 	}
 
@@ -58,8 +57,7 @@ public class ParticipantBuiltinTopicDataSeq extends ZRSequence<ParticipantBuilti
 		push_attribute_to_native(nativePointer, this._maximum, this._length, this._owned);
 		for (int i = 0; i < this._length; ++i) {
 			ParticipantBuiltinTopicData handle = (ParticipantBuiltinTopicData) this._contiguous_values[i];
-		    long element = get_element_pointer(nativePointer, i);
-		    handle.push_to_nativeI(element);
+		    handle.push_to_nativeI(get_element_pointer(nativePointer, i));
 		}
 	}
 	
