@@ -7,11 +7,11 @@ public class DDSSecurityPluginSeq extends ZRSequence<DDSSecurityPlugin> {
      */
     @Override
     protected Object[] alloc_element(int num) {
-        DDSSecurityPlugin[] lenArr = new DDSSecurityPlugin[num];
-        for (int i = 0; i < lenArr.length; i++) {
-            lenArr[i] = new DDSSecurityPlugin();
+        DDSSecurityPlugin[] result = new DDSSecurityPlugin[num];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = new DDSSecurityPlugin();
         }
-        return lenArr;
+        return result;
     }
 
     @Override
@@ -50,8 +50,8 @@ public class DDSSecurityPluginSeq extends ZRSequence<DDSSecurityPlugin> {
         push_attribute_to_native(cPointer, this._maximum, this._length, this._owned);
 
         for (int i = 0; i < this._length; i++) {
-            DDSSecurityPlugin handle = (DDSSecurityPlugin) this._contiguous_values[i];
-            handle.push_to_nativeI(get_element_pointer(cPointer, i));
+            DDSSecurityPlugin plugin = (DDSSecurityPlugin) this._contiguous_values[i];
+            plugin.push_to_nativeI(get_element_pointer(cPointer, i));
         }
     }
 

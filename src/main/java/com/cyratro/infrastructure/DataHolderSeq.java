@@ -7,11 +7,11 @@ public class DataHolderSeq extends ZRSequence<DataHolder> {
      */
     @Override
     protected Object[] alloc_element(int num) {
-        DataHolder[] lenArr = new DataHolder[num];
-        for (int i = 0; i < lenArr.length; i++) {
-            lenArr[i] = new DataHolder();
+        DataHolder[] result = new DataHolder[num];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = new DataHolder();
         }
-        return lenArr;
+        return result;
     }
 
     @Override

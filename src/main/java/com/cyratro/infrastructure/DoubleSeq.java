@@ -151,7 +151,7 @@ public class DoubleSeq extends ZRSequenceUnType {
 	}
 
 	@Override
-	public boolean loan_discontiguous(long buffer, int new_length, int new_max) {
+	public boolean loan_discontiguous(long cPointer, int new_length, int new_max) {
 		return false;
 	}
 

@@ -40,12 +40,12 @@ public class ParticipantBuiltinTopicDataSeq extends ZRSequence<ParticipantBuilti
 		// Only the first _length elements are filled; the slots between length and maximum keep
 		// their old contents. A slot left null by a loan gets a new element.
 		for(int i = 0; i < this._length; ++i) {
-			ParticipantBuiltinTopicData handle = (ParticipantBuiltinTopicData)this._contiguous_values[i];
-			if (handle == null) {
-				handle = new ParticipantBuiltinTopicData();
-				this._contiguous_values[i] = handle;
+			ParticipantBuiltinTopicData data = (ParticipantBuiltinTopicData)this._contiguous_values[i];
+			if (data == null) {
+				data = new ParticipantBuiltinTopicData();
+				this._contiguous_values[i] = data;
 			}
-		    handle.pull_from_nativeI(get_element_pointer(nativePointer, i));
+		    data.pull_from_nativeI(get_element_pointer(nativePointer, i));
 		}
 	}
 
@@ -56,8 +56,8 @@ public class ParticipantBuiltinTopicDataSeq extends ZRSequence<ParticipantBuilti
 		// at its index.
 		push_attribute_to_native(nativePointer, this._maximum, this._length, this._owned);
 		for (int i = 0; i < this._length; ++i) {
-			ParticipantBuiltinTopicData handle = (ParticipantBuiltinTopicData) this._contiguous_values[i];
-		    handle.push_to_nativeI(get_element_pointer(nativePointer, i));
+			ParticipantBuiltinTopicData data = (ParticipantBuiltinTopicData) this._contiguous_values[i];
+		    data.push_to_nativeI(get_element_pointer(nativePointer, i));
 		}
 	}
 	

@@ -61,8 +61,8 @@ public final class SampleInfoSeq extends ZRSequence<SampleInfo> {
         // on the native side.
         for (int i=0;i<this._length;i++)
         {
-            SampleInfo handle = (SampleInfo)_contiguous_values[i];
-            handle.push_to_nativeI(get_element_pointer(nativeSeq, i));
+            SampleInfo info = (SampleInfo)_contiguous_values[i];
+            info.push_to_nativeI(get_element_pointer(nativeSeq, i));
         }
         // Records the native sequence this object was last pushed into.
         this.m_cPointer = nativeSeq;

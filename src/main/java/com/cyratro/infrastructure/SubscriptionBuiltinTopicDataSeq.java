@@ -35,12 +35,12 @@ public class SubscriptionBuiltinTopicDataSeq extends ZRSequence<SubscriptionBuil
         }
 
         for (int i = 0; i < this._length; ++i) {
-            SubscriptionBuiltinTopicData handle = (SubscriptionBuiltinTopicData) this._contiguous_values[i];
-            if (handle == null) {
-                handle = new SubscriptionBuiltinTopicData();
-                this._contiguous_values[i] = handle;
+            SubscriptionBuiltinTopicData data = (SubscriptionBuiltinTopicData) this._contiguous_values[i];
+            if (data == null) {
+                data = new SubscriptionBuiltinTopicData();
+                this._contiguous_values[i] = data;
             }
-            handle.pull_from_nativeI(this.get_element_pointer(cPointer,i));
+            data.pull_from_nativeI(this.get_element_pointer(cPointer,i));
         }
     }
 
@@ -51,8 +51,8 @@ public class SubscriptionBuiltinTopicDataSeq extends ZRSequence<SubscriptionBuil
         // Attributes are written before the elements, and only the first _length elements are
         // pushed.
         for (int i = 0; i < this._length; ++i) {
-            SubscriptionBuiltinTopicData handle = (SubscriptionBuiltinTopicData) this._contiguous_values[i];
-            handle.push_to_nativeI(this.get_element_pointer(cPointer, i));
+            SubscriptionBuiltinTopicData data = (SubscriptionBuiltinTopicData) this._contiguous_values[i];
+            data.push_to_nativeI(this.get_element_pointer(cPointer, i));
         }
     }
 
