@@ -62,8 +62,8 @@ public final class QosPolicyId_t {
         return this._ordinal;
     }
 
-    private QosPolicyId_t(int __ordinal) {
-        this._ordinal = __ordinal;
+    private QosPolicyId_t(int ordinal) {
+        this._ordinal = ordinal;
     }
 
     /**
@@ -71,79 +71,79 @@ public final class QosPolicyId_t {
      * 23, so callers must handle null.
      */
     public static QosPolicyId_t valueOf(int ord) {
-        QosPolicyId_t __tmp = null;
+        QosPolicyId_t result = null;
 
         if (QosPolicyId_t.INVALID_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.INVALID_QOS_POLICY_ID;
+            result = QosPolicyId_t.INVALID_QOS_POLICY_ID;
         }
         else if (QosPolicyId_t.USERDATA_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.USERDATA_QOS_POLICY_ID;
+            result = QosPolicyId_t.USERDATA_QOS_POLICY_ID;
         }
         else if (QosPolicyId_t.DURABILITY_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.DURABILITY_QOS_POLICY_ID;
+            result = QosPolicyId_t.DURABILITY_QOS_POLICY_ID;
         }
         else if (QosPolicyId_t.DURABILITY_SERVICE_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.DURABILITY_SERVICE_QOS_POLICY_ID;
+            result = QosPolicyId_t.DURABILITY_SERVICE_QOS_POLICY_ID;
         }
         else if (QosPolicyId_t.PRESENTATION_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.PRESENTATION_QOS_POLICY_ID;
+            result = QosPolicyId_t.PRESENTATION_QOS_POLICY_ID;
         }
         else if (QosPolicyId_t.DEADLINE_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.DEADLINE_QOS_POLICY_ID;
+            result = QosPolicyId_t.DEADLINE_QOS_POLICY_ID;
         }
         else if (QosPolicyId_t.LATENCYBUDGET_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.LATENCYBUDGET_QOS_POLICY_ID;
+            result = QosPolicyId_t.LATENCYBUDGET_QOS_POLICY_ID;
         }
         else if (QosPolicyId_t.OWNERSHIP_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.OWNERSHIP_QOS_POLICY_ID;
+            result = QosPolicyId_t.OWNERSHIP_QOS_POLICY_ID;
         }
         else if (QosPolicyId_t.OWNERSHIPSTRENGTH_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.OWNERSHIPSTRENGTH_QOS_POLICY_ID;
+            result = QosPolicyId_t.OWNERSHIPSTRENGTH_QOS_POLICY_ID;
         }
         else if (QosPolicyId_t.LIVELINESS_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.LIVELINESS_QOS_POLICY_ID;
+            result = QosPolicyId_t.LIVELINESS_QOS_POLICY_ID;
         }
         else if (QosPolicyId_t.TIMEBASEDFILTER_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.TIMEBASEDFILTER_QOS_POLICY_ID;
+            result = QosPolicyId_t.TIMEBASEDFILTER_QOS_POLICY_ID;
         }
         else if (QosPolicyId_t.PARTITION_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.PARTITION_QOS_POLICY_ID;
+            result = QosPolicyId_t.PARTITION_QOS_POLICY_ID;
         }
         else if (QosPolicyId_t.RELIABILITY_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.RELIABILITY_QOS_POLICY_ID;
+            result = QosPolicyId_t.RELIABILITY_QOS_POLICY_ID;
         }
         else if (QosPolicyId_t.HISTORY_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.HISTORY_QOS_POLICY_ID;
+            result = QosPolicyId_t.HISTORY_QOS_POLICY_ID;
         }
         else if (QosPolicyId_t.DESTINATIONORDER_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.DESTINATIONORDER_QOS_POLICY_ID;
+            result = QosPolicyId_t.DESTINATIONORDER_QOS_POLICY_ID;
         }
         else if (QosPolicyId_t.RESOURCELIMITS_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.RESOURCELIMITS_QOS_POLICY_ID;
+            result = QosPolicyId_t.RESOURCELIMITS_QOS_POLICY_ID;
         }
         else if (QosPolicyId_t.TRANSPORTPRIORITY_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.TRANSPORTPRIORITY_QOS_POLICY_ID;
+            result = QosPolicyId_t.TRANSPORTPRIORITY_QOS_POLICY_ID;
         }
         else if (QosPolicyId_t.LIFESPAN_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.LIFESPAN_QOS_POLICY_ID;
+            result = QosPolicyId_t.LIFESPAN_QOS_POLICY_ID;
         }
         else if (QosPolicyId_t.ENTITYFACTORY_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.ENTITYFACTORY_QOS_POLICY_ID;
+            result = QosPolicyId_t.ENTITYFACTORY_QOS_POLICY_ID;
         }
         else if (QosPolicyId_t.WRITERDATALIFECYCLE_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.WRITERDATALIFECYCLE_QOS_POLICY_ID;
+            result = QosPolicyId_t.WRITERDATALIFECYCLE_QOS_POLICY_ID;
         }
         else if (QosPolicyId_t.READERDATALIFECYCLE_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.READERDATALIFECYCLE_QOS_POLICY_ID;
+            result = QosPolicyId_t.READERDATALIFECYCLE_QOS_POLICY_ID;
         }
         else if (QosPolicyId_t.TOPICDATA_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.TOPICDATA_QOS_POLICY_ID;
+            result = QosPolicyId_t.TOPICDATA_QOS_POLICY_ID;
         }
         else if (QosPolicyId_t.GROUPDATA_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.GROUPDATA_QOS_POLICY_ID;
+            result = QosPolicyId_t.GROUPDATA_QOS_POLICY_ID;
         } else if (QosPolicyId_t.TRANSPORT_CONFIG_QOS_POLICY_ID.ordinal() == ord) {
-            __tmp = QosPolicyId_t.TRANSPORT_CONFIG_QOS_POLICY_ID;
+            result = QosPolicyId_t.TRANSPORT_CONFIG_QOS_POLICY_ID;
         }
-        return __tmp;
+        return result;
     }
 }

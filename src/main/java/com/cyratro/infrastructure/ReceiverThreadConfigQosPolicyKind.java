@@ -14,27 +14,27 @@ public class ReceiverThreadConfigQosPolicyKind {
         return this._ordinal;
     }
 
-    private ReceiverThreadConfigQosPolicyKind(int __ordinal) {
-        this._ordinal = __ordinal;
+    private ReceiverThreadConfigQosPolicyKind(int ordinal) {
+        this._ordinal = ordinal;
     }
 
     /**
      * Returns the shared instance for 0, 1 or 2. Any other value throws IllegalArgumentException.
      */
     public static ReceiverThreadConfigQosPolicyKind valueOf(int ord) {
-        ReceiverThreadConfigQosPolicyKind __tmp = null;
+        ReceiverThreadConfigQosPolicyKind result = null;
 
         if (ReceiverThreadConfigQosPolicyKind.THREAD_PER_PORT.ordinal() == ord) {
-            __tmp = ReceiverThreadConfigQosPolicyKind.THREAD_PER_PORT;
+            result = ReceiverThreadConfigQosPolicyKind.THREAD_PER_PORT;
         }
         else if (ReceiverThreadConfigQosPolicyKind.THREAD_PER_KIND.ordinal() == ord) {
-            __tmp = ReceiverThreadConfigQosPolicyKind.THREAD_PER_KIND;
+            result = ReceiverThreadConfigQosPolicyKind.THREAD_PER_KIND;
         }
         else if (ReceiverThreadConfigQosPolicyKind.THREAD_ALL_PORTS.ordinal() == ord) {
-            __tmp = ReceiverThreadConfigQosPolicyKind.THREAD_ALL_PORTS;
+            result = ReceiverThreadConfigQosPolicyKind.THREAD_ALL_PORTS;
         }
         else
             throw new IllegalArgumentException("unknown ReceiverThreadConfigQosPolicyKind value: "+ord);
-        return __tmp;
+        return result;
     }
 }
