@@ -18,18 +18,18 @@ public class LivelinessLostStatus {
 	 * The two counters are sent in one native call in declaration order; the native signature must
 	 * keep that order.
 	 */
-	public void push_to_nativeI(long nativeQos) {
-        push_primitive_to_nativeI(nativeQos,total_count,total_count_change);
+	public void push_to_nativeI(long nativeStatus) {
+        push_primitive_to_nativeI(nativeStatus,total_count,total_count_change);
     }
-    public void pull_from_nativeI(long nativeQos) {
-        this.total_count = pull_total_count_from_nativeI(nativeQos);
-        this.total_count_change = pull_total_count_change_from_nativeI(nativeQos);
+    public void pull_from_nativeI(long nativeStatus) {
+        this.total_count = pull_total_count_from_nativeI(nativeStatus);
+        this.total_count_change = pull_total_count_change_from_nativeI(nativeStatus);
     }
     
-    private static native void push_primitive_to_nativeI(long nativeQos,int total_count,int total_count_change);
+    private static native void push_primitive_to_nativeI(long nativeStatus,int total_count,int total_count_change);
     
-    private static native int pull_total_count_from_nativeI(long nativeQos);
-    private static native int pull_total_count_change_from_nativeI(long nativeQos);
+    private static native int pull_total_count_from_nativeI(long nativeStatus);
+    private static native int pull_total_count_change_from_nativeI(long nativeStatus);
     /**
      * The returned native object must be released with delete_native_objectI.
      */

@@ -37,25 +37,25 @@ public class RequestedDeadlineMissedStatus {
         return this;
     }
 
-    public void push_to_nativeI(long nativeQos ) {
+    public void push_to_nativeI(long nativeStatus ) {
         long cPointers[] = new long[1];
         // cPointers[0] receives the address of the nested handle inside the native status, which
         // is written separately from the two counters.
-        get_member_pointerI(nativeQos, cPointers);
+        get_member_pointerI(nativeStatus, cPointers);
         last_instance_handle.push_to_nativeI(cPointers[0]);
-        push_primitive_to_nativeI( nativeQos,  total_count, total_count_change);
+        push_primitive_to_nativeI( nativeStatus,  total_count, total_count_change);
     }
-    public void pull_from_nativeI(long nativeQos ) {
+    public void pull_from_nativeI(long nativeStatus ) {
         long cPointers[] = new long[1];
-        get_member_pointerI(nativeQos, cPointers);
+        get_member_pointerI(nativeStatus, cPointers);
         last_instance_handle.pull_from_nativeI(cPointers[0]);
-        total_count = pull_total_count_from_nativeI(nativeQos);
-        total_count_change = pull_total_count_change_from_nativeI(nativeQos);
+        total_count = pull_total_count_from_nativeI(nativeStatus);
+        total_count_change = pull_total_count_change_from_nativeI(nativeStatus);
     }
-	private static native void get_member_pointerI(long nativeQos, long cPointers[]);
-    private static native void push_primitive_to_nativeI(long nativeQos, int total_count, int total_count_change);
-    private static native int pull_total_count_from_nativeI(long nativeQos);
-    private static native int pull_total_count_change_from_nativeI(long nativeQos);
+	private static native void get_member_pointerI(long nativeStatus, long cPointers[]);
+    private static native void push_primitive_to_nativeI(long nativeStatus, int total_count, int total_count_change);
+    private static native int pull_total_count_from_nativeI(long nativeStatus);
+    private static native int pull_total_count_change_from_nativeI(long nativeStatus);
     /**
      * Each native object made here must be released with delete_native_objectI; nothing in this
      * class frees it.

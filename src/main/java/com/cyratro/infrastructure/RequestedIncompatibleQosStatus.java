@@ -43,30 +43,30 @@ public class RequestedIncompatibleQosStatus {
         return this;
     }
 
-    public void push_to_nativeI(long nativeQos ) {
+    public void push_to_nativeI(long nativeStatus ) {
         long cPointers[] = new long[1];
         // cPointers[0] is the address of the nested policy count sequence inside the native
         // status.
-        get_member_pointerI(nativeQos, cPointers);
+        get_member_pointerI(nativeStatus, cPointers);
         policies.push_to_nativeI(cPointers[0]);
-        push_primitive_to_nativeI( nativeQos,  total_count, total_count_change, last_policy_id.ordinal());
+        push_primitive_to_nativeI( nativeStatus,  total_count, total_count_change, last_policy_id.ordinal());
     }
-    public void pull_from_nativeI(long nativeQos ) {
+    public void pull_from_nativeI(long nativeStatus ) {
         long cPointers[] = new long[1];
-        get_member_pointerI(nativeQos, cPointers);
+        get_member_pointerI(nativeStatus, cPointers);
         policies.pull_from_nativeI(cPointers[0]);
-        total_count = pull_total_count_from_nativeI(nativeQos);
-        total_count_change = pull_total_count_change_from_nativeI(nativeQos);
+        total_count = pull_total_count_from_nativeI(nativeStatus);
+        total_count_change = pull_total_count_change_from_nativeI(nativeStatus);
         // The policy id read back is decoded by QosPolicyId_t.valueOf, so an unknown native value
         // fails there.
-        last_policy_id = QosPolicyId_t.valueOf(pull_last_policy_id_from_nativeI(nativeQos));
+        last_policy_id = QosPolicyId_t.valueOf(pull_last_policy_id_from_nativeI(nativeStatus));
     }
 
-    private static native void get_member_pointerI(long nativeQos, long cPointers[]);
-    private static native void push_primitive_to_nativeI(long nativeQos, int total_count, int total_count_change, int last_policy_id);
-    private static native int pull_last_policy_id_from_nativeI(long nativeQos);
-    private static native int pull_total_count_from_nativeI(long nativeQos);
-    private static native int pull_total_count_change_from_nativeI(long nativeQos);
+    private static native void get_member_pointerI(long nativeStatus, long cPointers[]);
+    private static native void push_primitive_to_nativeI(long nativeStatus, int total_count, int total_count_change, int last_policy_id);
+    private static native int pull_last_policy_id_from_nativeI(long nativeStatus);
+    private static native int pull_total_count_from_nativeI(long nativeStatus);
+    private static native int pull_total_count_change_from_nativeI(long nativeStatus);
     /**
      * Native objects created here must be freed with delete_native_objectI by the caller.
      */
