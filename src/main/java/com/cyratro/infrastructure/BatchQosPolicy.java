@@ -40,10 +40,10 @@ public class BatchQosPolicy  extends QosPolicy {
     public void push_to_nativeI(long nativeQos){
         // Slot 0 is max_flush_delay and slot 1 is source_timestamp_resolution, in both push and
         // pull.
-        long[] java_value = new long[2];
-        get_member_pointerI(nativeQos,java_value);
-        max_flush_delay.push_to_nativeI(java_value[0]);
-        source_timestamp_resolution.push_to_nativeI(java_value[1]);
+        long[] cPointers = new long[2];
+        get_member_pointerI(nativeQos,cPointers);
+        max_flush_delay.push_to_nativeI(cPointers[0]);
+        source_timestamp_resolution.push_to_nativeI(cPointers[1]);
         push_primitive_to_nativeI(nativeQos, 
         enable,
         max_data_bytes,
@@ -57,10 +57,10 @@ public class BatchQosPolicy  extends QosPolicy {
      * separately.
      */
     public void pull_from_nativeI(long nativeQos){       
-        long[] java_value = new long[2];
-        get_member_pointerI(nativeQos,java_value);
-        max_flush_delay.pull_from_nativeI(java_value[0]);
-        source_timestamp_resolution.pull_from_nativeI(java_value[1]);
+        long[] cPointers = new long[2];
+        get_member_pointerI(nativeQos,cPointers);
+        max_flush_delay.pull_from_nativeI(cPointers[0]);
+        source_timestamp_resolution.pull_from_nativeI(cPointers[1]);
 
         enable = pull_enable_from_nativeI(nativeQos);
         max_data_bytes = pull_max_data_bytes_from_nativeI(nativeQos);
@@ -71,7 +71,7 @@ public class BatchQosPolicy  extends QosPolicy {
 
     //////////////////////////////////////////////////////////////////////////////
     //----------------------------native function------------------------------//
-    private static native void get_member_pointerI(long cPointer ,long[] java_value);    
+    private static native void get_member_pointerI(long cPointer ,long[] cPointers);    
     private static native void push_primitive_to_nativeI(long cPointer,
     boolean enable,
     int max_data_bytes,

@@ -8,8 +8,8 @@ public class DDSSecurityPluginQosPolicy extends QosPolicy {
     /**
      * Copies the plugin list element by element instead of sharing the sequence.
      */
-    public DDSSecurityPluginQosPolicy copy(DDSSecurityPluginQosPolicy element) {
-        this.security_plugins.copy(element.security_plugins);
+    public DDSSecurityPluginQosPolicy copy(DDSSecurityPluginQosPolicy src) {
+        this.security_plugins.copy(src.security_plugins);
         return this;
     }
 

@@ -50,5 +50,5 @@ public final class EntityFactoryQosPolicy extends QosPolicy
 
     private static native boolean get_native_autoenableI(long src);
 
-    private static native void set_native_autoenableI(long src, boolean a);
+    private static native void set_native_autoenableI(long dst, boolean autoenable_created_entities);
 }

@@ -35,18 +35,18 @@ public class PublicationSendStatus_t {
     public void pull_from_nativeI(long native_handle) {
         // Native code fills two addresses: index 0 is the subscription handle and index 1 is the
         // locator sequence.
-        long[] infos = new long[2];
-        get_member_pointerI(native_handle, infos);
-        subscription_handle.pull_from_nativeI(infos[0]);
-        send_locators.pull_from_nativeI(infos[1]);
+        long[] member_pointers = new long[2];
+        get_member_pointerI(native_handle, member_pointers);
+        subscription_handle.pull_from_nativeI(member_pointers[0]);
+        send_locators.pull_from_nativeI(member_pointers[1]);
     }
 
     public void push_to_nativeI(long native_handle) {
-        long[] infos = new long[2];
+        long[] member_pointers = new long[2];
         // This uses the same two-slot layout as the pull; both methods must use the same indices.
-        get_member_pointerI(native_handle, infos);
-        subscription_handle.push_to_nativeI(infos[0]);
-        send_locators.push_to_nativeI(infos[1]);
+        get_member_pointerI(native_handle, member_pointers);
+        subscription_handle.push_to_nativeI(member_pointers[0]);
+        send_locators.push_to_nativeI(member_pointers[1]);
         return;
     }
 
