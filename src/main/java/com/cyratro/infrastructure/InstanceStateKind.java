@@ -33,11 +33,11 @@ public class InstanceStateKind {
      */
     public static final InstanceStateKind kindOf(int ordinal) {
         switch (ordinal) {
-        case 0x0001 << 0:
+        case ALIVE_INSTANCE_STATE:
             return ALIVE_INSTANCE_STATE_KIND;
-        case 0x0001 << 1:
+        case NOT_ALIVE_DISPOSED_INSTANCE_STATE:
             return NOT_ALIVE_DISPOSED_INSTANCE_STATE_KIND;
-        case 0x0001 << 2:
+        case NOT_ALIVE_NO_WRITERS_INSTANCE_STATE:
             return NOT_ALIVE_NO_WRITERS_INSTANCE_STATE_KIND;
         default:
             return null;

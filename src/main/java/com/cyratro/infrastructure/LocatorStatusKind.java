@@ -40,19 +40,19 @@ public class LocatorStatusKind {
     	
     	LocatorStatusKind instance;
         switch (ordinal) {
-        case 0: 
+        case LOCATOR_STATUS_NOT_VALID: 
         	instance = LOCATOR_STATUS_NOT_VALID_KIND; 
         	break;
-        case 1: 
+        case LOCATOR_STATUS_WATING_SEND: 
         	instance = LOCATOR_STATUS_WATING_SEND_KIND; 
         	break;
-        case 2: 
+        case LOCATOR_STATUS_SENDED: 
         	instance = LOCATOR_STATUS_SENDED_KIND; 
         	break;
-        case 3: 
+        case LOCATOR_STATUS_ERROR: 
         	instance = LOCATOR_STATUS_ERROR_KIND; 
         	break;
-        case 4: 
+        case LOCATOR_STATUS_RECONNECTING: 
         	instance = LOCATOR_STATUS_RECONNECTING_KIND; 
         	break;
         default:

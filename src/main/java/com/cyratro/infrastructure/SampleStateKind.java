@@ -23,9 +23,9 @@ public class SampleStateKind {
      */
     public static final SampleStateKind kindOf(int ordinal) {
         switch (ordinal) {
-        case 0x0001 << 0:
+        case READ_SAMPLE_STATE:
             return READ_SAMPLE_STATE_KIND;
-        case 0x0001 << 1:
+        case NOT_READ_SAMPLE_STATE:
             return NOT_READ_SAMPLE_STATE_KIND;
         default:
             return null;
