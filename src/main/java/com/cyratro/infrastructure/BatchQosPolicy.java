@@ -14,8 +14,8 @@ public class BatchQosPolicy  extends QosPolicy {
      * These durations start at seconds Integer.MAX_VALUE and nanoseconds -1, and that value is
      * passed through as is.
      */
-    public final Duration_t max_flush_delay = new Duration_t(Integer.MAX_VALUE,-1);
-    public final Duration_t source_timestamp_resolution = new Duration_t(Integer.MAX_VALUE,-1);
+    public final Duration_t max_flush_delay = new Duration_t(Duration_t.DURATION_INFINITE_SEC, Duration_t.DURATION_INFINITE_NSEC);
+    public final Duration_t source_timestamp_resolution = new Duration_t(Duration_t.DURATION_INFINITE_SEC, Duration_t.DURATION_INFINITE_NSEC);
     public boolean thread_safe_write = true;
     
     /**

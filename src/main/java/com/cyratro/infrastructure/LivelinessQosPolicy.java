@@ -16,7 +16,7 @@ public final class LivelinessQosPolicy extends QosPolicy {
     public LivelinessQosPolicy() {
 		// Seconds default to Integer.MAX_VALUE and the second field to -1, unlike
 		// LifespanQosPolicy which uses MAX_VALUE for both.
-		this.lease_duration = new Duration_t(Integer.MAX_VALUE, -1);
+		this.lease_duration = new Duration_t(Duration_t.DURATION_INFINITE_SEC, Duration_t.DURATION_INFINITE_NSEC);
 	}
     
     public void push_to_nativeI(long nativeQos) {

@@ -6,8 +6,8 @@ public class MsgStatisticsInfoQosPolicy extends QosPolicy {
 	 * The default period is Integer.MAX_VALUE seconds with -1 as the second argument; the
 	 * constructor taking a period overwrites it in place because the field is final.
 	 */
-	final public Duration_t send_peroid = new Duration_t(Integer.MAX_VALUE,
-			-1);
+	final public Duration_t send_peroid = new Duration_t(Duration_t.DURATION_INFINITE_SEC,
+			Duration_t.DURATION_INFINITE_NSEC);
 	
 	public MsgStatisticsInfoQosPolicy() {
 		

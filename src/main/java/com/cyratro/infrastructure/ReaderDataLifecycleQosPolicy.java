@@ -5,8 +5,8 @@ public final class ReaderDataLifecycleQosPolicy extends QosPolicy {
      * Both delays start as (Integer.MAX_VALUE, -1), and both fields are final, so copy and pull
      * update these objects in place.
      */
-    public final Duration_t autopurge_nowriter_samples_delay = new Duration_t(Integer.MAX_VALUE,-1);
-    public final Duration_t autopurge_disposed_samples_delay = new Duration_t(Integer.MAX_VALUE,-1);
+    public final Duration_t autopurge_nowriter_samples_delay = new Duration_t(Duration_t.DURATION_INFINITE_SEC, Duration_t.DURATION_INFINITE_NSEC);
+    public final Duration_t autopurge_disposed_samples_delay = new Duration_t(Duration_t.DURATION_INFINITE_SEC, Duration_t.DURATION_INFINITE_NSEC);
 
     public ReaderDataLifecycleQosPolicy copy(ReaderDataLifecycleQosPolicy src) {
         this.autopurge_disposed_samples_delay.copy(src.autopurge_disposed_samples_delay);
