@@ -33,11 +33,9 @@ public class TypeConsistencyEnforcementQosPolicy extends QosPolicy {
      */
 	@Override
 	public void pull_from_nativeI(long nativeQos) {
-		int enum_int = pull_kind_from_native(nativeQos);
-
 		// An unknown native code leaves kind null, and a later push_to_nativeI would then throw
 		// NullPointerException on kind.ordinal().
-		kind = TypeConsistencyKind.valueOf(enum_int);
+		kind = TypeConsistencyKind.valueOf(pull_kind_from_native(nativeQos));
 	}
 
 	 /**
