@@ -55,11 +55,11 @@ public final class ContentFilterProperty_t {
     public void push_to_nativeI(long cPointer)
     {
         // A one-slot out-array lets the native call return the address of the nested sequence.
-        long[] o0 =new long[1];
-        get_native_pointerI(cPointer, o0);
+        long[] cSeq =new long[1];
+        get_native_pointerI(cPointer, cSeq);
 
         push_primitive_to_native(cPointer, this.content_filter_topic_name ,this.related_topic_name ,this.filter_class_name ,this.filter_expression );
-        this.expression_parameters.push_to_nativeI(o0[0]);
+        this.expression_parameters.push_to_nativeI(cSeq[0]);
     }
 
     /**
@@ -67,17 +67,17 @@ public final class ContentFilterProperty_t {
      */
     public void pull_from_nativeI(long cPointer)
     {
-        long[] o0 = new long[1];
-        get_native_pointerI(cPointer, o0);
+        long[] cSeq = new long[1];
+        get_native_pointerI(cPointer, cSeq);
 
         this.content_filter_topic_name = pull_content_filter_topic_name_from_native(cPointer);
         this.related_topic_name = pull_related_topic_name_from_native(cPointer);
         this.filter_class_name = pull_filter_class_name_from_native(cPointer);
         this.filter_expression = pull_filter_expression_from_native(cPointer);
-        this.expression_parameters.pull_from_nativeI(o0[0]);
+        this.expression_parameters.pull_from_nativeI(cSeq[0]);
     }
 
-    private static native void get_native_pointerI(long cPointer, long[] o0);
+    private static native void get_native_pointerI(long cPointer, long[] cSeq);
     private static native void push_primitive_to_native(long cPointer, String contentFilterTopicName, String relatedTopicName, String filterClassName, String filterExpression);
     private static native String pull_content_filter_topic_name_from_native(long cPointer);
     private static native String pull_related_topic_name_from_native(long cPointer);

@@ -41,25 +41,25 @@ public class DataHolder {
      * Slot 0 is the native address of properties and slot 1 that of binary_properties.
      */
     public void pull_from_nativeI(long cPointer) {
-        long[] o2 = new long[2];
-        get_native_pointers(cPointer, o2);
+        long[] cSeqs = new long[2];
+        get_native_pointers(cPointer, cSeqs);
         this.class_id = pull_class_id_from_native(cPointer);
-        this.properties.pull_from_nativeI(o2[0]);
-        this.binary_properties.pull_from_nativeI(o2[1]);
+        this.properties.pull_from_nativeI(cSeqs[0]);
+        this.binary_properties.pull_from_nativeI(cSeqs[1]);
     }
 
     /**
      * Both sequences are pushed before the class_id string.
      */
     public void push_to_nativeI(long cPointer) {
-        long[] o2 = new long[2];
-        get_native_pointers(cPointer, o2);
-        this.properties.push_to_nativeI(o2[0]);
-        this.binary_properties.push_to_nativeI(o2[1]);
+        long[] cSeqs = new long[2];
+        get_native_pointers(cPointer, cSeqs);
+        this.properties.push_to_nativeI(cSeqs[0]);
+        this.binary_properties.push_to_nativeI(cSeqs[1]);
         push_primitive_to_native(cPointer, this.class_id);
     }
 
-    private static native void get_native_pointers(long cPointer, long[] o2);
+    private static native void get_native_pointers(long cPointer, long[] cSeqs);
     private static native String pull_class_id_from_native(long cPointer);
     private static native void push_primitive_to_native(long cPointer, String class_id);
 }

@@ -23,18 +23,18 @@ public class DataTags {
      * The native address of the tags sequence is looked up through the one-slot out-array.
      */
     public void pull_from_nativeI(long cPointer){
-        long[] o0 = new long[1];
-        get_native_pointerI(cPointer, o0);
+        long[] cSeq = new long[1];
+        get_native_pointerI(cPointer, cSeq);
 
-        this.tags.pull_from_nativeI(o0[0]);
+        this.tags.pull_from_nativeI(cSeq[0]);
     }
 
     public void push_to_nativeI(long cPointer){
-        long[] o0 = new long[1];
-        get_native_pointerI(cPointer, o0);
+        long[] cSeq = new long[1];
+        get_native_pointerI(cPointer, cSeq);
 
-        this.tags.push_to_nativeI(o0[0]);
+        this.tags.push_to_nativeI(cSeq[0]);
     }
 
-    private static native void get_native_pointerI(long cPointer, long[] o0);
+    private static native void get_native_pointerI(long cPointer, long[] cSeq);
 }

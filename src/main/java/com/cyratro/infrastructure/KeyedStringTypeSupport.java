@@ -206,8 +206,8 @@ public class KeyedStringTypeSupport extends TypeSupport{
         }
         int rt_code = 0;
 
-        TypeCodeImpl m_TypeCode = tf.create_string_TC(-1);
-        if (null == m_TypeCode) {
+        TypeCodeImpl memberTypeCode = tf.create_string_TC(-1);
+        if (null == memberTypeCode) {
             System.out.println("Get Member key TypeCode failed.");
             // Each failure path deletes the partly built struct and clears the cache, so the next
             // call starts over.
@@ -218,16 +218,16 @@ public class KeyedStringTypeSupport extends TypeSupport{
 
         // The member typecode is deleted straight after add_member_to_struct, whether or not that
         // call succeeded.
-        rt_code = s_typeCode.add_member_to_struct(0, 8, "key", m_TypeCode, true, false);
-        tf.delete_TC(m_TypeCode);
+        rt_code = s_typeCode.add_member_to_struct(0, 8, "key", memberTypeCode, true, false);
+        tf.delete_TC(memberTypeCode);
         if (rt_code < 0) {
             tf.delete_TC(s_typeCode);
             s_typeCode = null;
             return null;
         }
 
-        m_TypeCode = tf.create_string_TC(-1);
-        if (null == m_TypeCode) {
+        memberTypeCode = tf.create_string_TC(-1);
+        if (null == memberTypeCode) {
             System.out.println("Get Member value TypeCode failed.");
             tf.delete_TC(s_typeCode);
             s_typeCode = null;
@@ -235,8 +235,8 @@ public class KeyedStringTypeSupport extends TypeSupport{
         }
 
         // Index 1, id 9, and not a key member.
-        rt_code = s_typeCode.add_member_to_struct(1, 9, "value", m_TypeCode, false, false);
-        tf.delete_TC(m_TypeCode);
+        rt_code = s_typeCode.add_member_to_struct(1, 9, "value", memberTypeCode, false, false);
+        tf.delete_TC(memberTypeCode);
         if (rt_code < 0) {
             tf.delete_TC(s_typeCode);
             s_typeCode = null;

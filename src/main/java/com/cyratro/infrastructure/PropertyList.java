@@ -68,12 +68,12 @@ public class PropertyList {
 		return size;
 	}
 
-	public void pull_from_nativeI(long param) {
-		this.size = pull_size_nativeI(param);
+	public void pull_from_nativeI(long cPointer) {
+		this.size = pull_size_nativeI(cPointer);
 		// The native side fills one element address per entry, so the array length must equal the
 		// native size.
 		long[] cpoints = new long[this.size];
-		get_element_cponit(param, cpoints);
+		get_element_cponit(cPointer, cpoints);
 		this.value.clear();
 		for (int i = 0; i < this.size; ++i) {
 			Property property = new Property();
@@ -86,12 +86,12 @@ public class PropertyList {
 		}
 	}
 	
-	public void push_to_nativeI(long param) {
+	public void push_to_nativeI(long cPointer) {
 		// The size is pushed first so that the native side has room for size element addresses
 		// before they are fetched.
-		push_size_nativeI(param, this.size);
+		push_size_nativeI(cPointer, this.size);
 		long[] cpoints = new long[this.size];
-		get_element_cponit(param, cpoints);
+		get_element_cponit(cPointer, cpoints);
 		for (int i = 0; i < this.size; ++i) {
 			if (i < BUFFERED_PROPERTY_NUM) {
 				buffer[i].push_to_nativeI(cpoints[i]);
@@ -102,7 +102,7 @@ public class PropertyList {
 		}
 	}
 	
-	private static native void get_element_cponit(long param, long[] cpoints);
-	private static native int pull_size_nativeI(long param);
-	private static native void push_size_nativeI(long param, int size);
+	private static native void get_element_cponit(long cPointer, long[] cpoints);
+	private static native int pull_size_nativeI(long cPointer);
+	private static native void push_size_nativeI(long cPointer, int size);
 }

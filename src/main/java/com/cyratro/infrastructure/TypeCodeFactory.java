@@ -209,18 +209,18 @@ public abstract class TypeCodeFactory extends AbstractNativeObject {
     /**
      * Clone a TypeCode object.
      * 
-     * @param TypeCodeImpl
+     * @param tc
      *            typecode want to clone
      * @return TypeCode TypeCode have clone involed
      */
-	public abstract TypeCodeImpl clone_TC(TypeCodeImpl TypeCodeImpl);
+	public abstract TypeCodeImpl clone_TC(TypeCodeImpl tc);
 
     /**
      * Delete a TypeCode object.
      * 
-     * @param TypeCodeImpl
+     * @param tc
      *            typecode want to delete, must be a no preallocated typecode.
      * @return bool indicate whether the typecode have be delete.
      */
-	public abstract boolean delete_TC(TypeCodeImpl TypeCodeImpl);
+	public abstract boolean delete_TC(TypeCodeImpl tc);
 }
