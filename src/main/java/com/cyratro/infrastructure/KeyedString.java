@@ -21,10 +21,9 @@ public class KeyedString {
      */
     public Object copy(Object src) {
         KeyedString typedSrc = (KeyedString) src;
-        KeyedString typedDst = this;
 
-        typedDst.key = (typedSrc.key);
-        typedDst.value = (typedSrc.value);
+        this.key = (typedSrc.key);
+        this.value = (typedSrc.value);
         
         return this;
     }

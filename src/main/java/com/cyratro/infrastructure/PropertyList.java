@@ -47,8 +47,7 @@ public class PropertyList {
 			} else {
 				String name = other.value.elementAt(i-BUFFERED_PROPERTY_NUM).name;
 				String value = other.value.elementAt(i-BUFFERED_PROPERTY_NUM).value;
-				Property src = new Property(name,value);
-				this.value.add(src);
+				this.value.add(new Property(name,value));
 			}
 		}
 		return this;
@@ -96,8 +95,7 @@ public class PropertyList {
 			if (i < BUFFERED_PROPERTY_NUM) {
 				buffer[i].push_to_nativeI(cpoints[i]);
 			} else {
-				Property p = value.get(i-BUFFERED_PROPERTY_NUM);
-				p.push_to_nativeI(cpoints[i]);
+				value.get(i-BUFFERED_PROPERTY_NUM).push_to_nativeI(cpoints[i]);
 			}
 		}
 	}

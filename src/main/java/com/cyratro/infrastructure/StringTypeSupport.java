@@ -22,9 +22,7 @@ public class StringTypeSupport extends TypeSupport {
     @Override
     public Object create_sampleI() {
         // Samples are StringBuilders, so copy and deserialize can refill them in place.
-        StringBuilder sample = new StringBuilder("");
-
-        return sample;
+        return new StringBuilder("");
     }
 
     @Override

@@ -131,12 +131,10 @@ public class TypeCodeFactoryImpl extends TypeCodeFactory {
 
 		// baseTC is dereferenced for its pointer, so a null base type throws NullPointerException
 		// rather than reaching native.
-		TypeCodeImpl baseTCImpl = baseTC;
-		
 		TypeCodeImpl valueTypeTC = new TypeCodeImpl();
 
 		// The modifier goes across as its ordinal; DDS_MODIFIER_NONE is 0.
-		long cTC = typecodeFactory_create_valueType_TC(get_native_pointer(), name, modifierKind.ordinal(), baseTCImpl.get_native_pointer(), valueTypeTC);
+		long cTC = typecodeFactory_create_valueType_TC(get_native_pointer(), name, modifierKind.ordinal(), baseTC.get_native_pointer(), valueTypeTC);
 
 		valueTypeTC.set_native_pointer(cTC);
 
@@ -187,13 +185,11 @@ public class TypeCodeFactoryImpl extends TypeCodeFactory {
 	@Override
 	public TypeCodeImpl create_union_TC(String name, TypeCodeImpl switchTC, int defaultIdx) {
 
-		TypeCodeImpl switchTCImpl = switchTC;
-		
 		TypeCodeImpl unionTC = new TypeCodeImpl();
 
 		// The discriminator is passed as its native pointer, so switchTC must not be null.
 		// defaultIdx is -1 when there is no default branch.
-		long cTC = typecodeFactory_create_union_TC(get_native_pointer(), name, switchTCImpl.get_native_pointer(), defaultIdx, unionTC);
+		long cTC = typecodeFactory_create_union_TC(get_native_pointer(), name, switchTC.get_native_pointer(), defaultIdx, unionTC);
 
 		unionTC.set_native_pointer(cTC);
 
@@ -244,13 +240,11 @@ public class TypeCodeFactoryImpl extends TypeCodeFactory {
 	@Override
 	public TypeCodeImpl create_sequence_TC(int length, TypeCodeImpl tc) {
 
-		TypeCodeImpl tcImpl = tc;
-		
 		TypeCodeImpl seuqenctTC = new TypeCodeImpl();
 		
 		// The element TypeCode is referenced by pointer, so it must stay alive in native for as
 		// long as this sequence type is used.
-		long cTC = typecodeFactory_create_sequence_TC(get_native_pointer(), length, tcImpl.get_native_pointer(), seuqenctTC);
+		long cTC = typecodeFactory_create_sequence_TC(get_native_pointer(), length, tc.get_native_pointer(), seuqenctTC);
 		
 		seuqenctTC.set_native_pointer(cTC);
 		
@@ -279,14 +273,12 @@ public class TypeCodeFactoryImpl extends TypeCodeFactory {
 	@Override
 	public TypeCodeImpl create_array_TC(int dimensionCount, int[] dimensions, TypeCodeImpl tc) {
 
-		TypeCodeImpl tcImpl = tc;
-		
 		TypeCodeImpl arrayTC = new TypeCodeImpl();
 		
 		
 		// dimensionCount is passed separately from the array and is not checked against
 		// dimensions.length. For example, a [4][4] array needs a count of 2 and the list {4,4}.
-		long cTC = typecodeFactory_create_array_TC(get_native_pointer(), dimensionCount, dimensions, tcImpl.get_native_pointer(), arrayTC);
+		long cTC = typecodeFactory_create_array_TC(get_native_pointer(), dimensionCount, dimensions, tc.get_native_pointer(), arrayTC);
 		
 		
 		arrayTC.set_native_pointer(cTC);
@@ -306,12 +298,10 @@ public class TypeCodeFactoryImpl extends TypeCodeFactory {
 	@Override
 	public TypeCodeImpl clone_TC(TypeCodeImpl tc) {
 		
-		TypeCodeImpl tcImpl = tc;
-		
 		TypeCodeImpl newTC = new TypeCodeImpl();
 		
 		// The clone gets its own new Java wrapper; tc is only read for its pointer.
-		long cTC = typecodeFactory_clone_TC(get_native_pointer(), tcImpl.get_native_pointer(), newTC);
+		long cTC = typecodeFactory_clone_TC(get_native_pointer(), tc.get_native_pointer(), newTC);
 		
 		newTC.set_native_pointer(cTC);
 		
@@ -330,11 +320,9 @@ public class TypeCodeFactoryImpl extends TypeCodeFactory {
 	@Override
 	public boolean delete_TC(TypeCodeImpl tc) {
 
-		TypeCodeImpl tcImpl = tc;
-		
 		// Only the native side is deleted. The Java wrapper tc keeps its old pointer afterwards,
 		// so it must not be used again.
-		return typecodeFactory_delete_TC(get_native_pointer(), tcImpl.get_native_pointer());
+		return typecodeFactory_delete_TC(get_native_pointer(), tc.get_native_pointer());
 	}	
 	
 	

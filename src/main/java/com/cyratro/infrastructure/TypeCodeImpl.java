@@ -42,8 +42,7 @@ public class TypeCodeImpl extends AbstractNativeObject implements TypeCode {
 		
 		// Native returns the Java object for the element TypeCode, or null when there is none, and
 		// the cast passes null through.
-		Object typecode = typecode_get_element_type(this.get_native_pointer());
-		return (TypeCode)typecode;
+		return (TypeCode)typecode_get_element_type(this.get_native_pointer());
 	}
 
 	@Override
@@ -54,8 +53,7 @@ public class TypeCodeImpl extends AbstractNativeObject implements TypeCode {
 	@Override
 	public TypeCode get_member_type(int index) {
 	
-		Object typecode = typecode_get_member_type(this.get_native_pointer(), index);
-		return (TypeCode)typecode;
+		return (TypeCode)typecode_get_member_type(this.get_native_pointer(), index);
 	}
 
 	@Override
@@ -112,8 +110,7 @@ public class TypeCodeImpl extends AbstractNativeObject implements TypeCode {
 
 	@Override
 	public TypeCode get_base_type() {
-		Object typecode = typecode_get_base_type(this.get_native_pointer());
-		return (TypeCode)typecode;
+		return (TypeCode)typecode_get_base_type(this.get_native_pointer());
 	}
 
 	@Override

@@ -8,8 +8,7 @@ package com.cyratro.infrastructure;
 public final class WaitSet extends AbstractNativeObject{
 
 	public WaitSet(){
-		long myNativePointer = WaitSet_new();
-		set_native_pointer(myNativePointer);
+		set_native_pointer(WaitSet_new());
 	}
 
 	/**
@@ -107,15 +106,11 @@ public final class WaitSet extends AbstractNativeObject{
 	 * 在此WaitSet对象上，不需要进一步的操作。
 	 */
 	public ReturnCode_t delete() {
-		ReturnCode_t retCode;
-
 		// The Java object keeps its native pointer after this call, so it should not be used again
 		// once deletion returns OK.
-		long nativeWaitSet = get_native_pointer();
-		int retValue = WaitSet_delete(nativeWaitSet);
+		int retValue = WaitSet_delete(get_native_pointer());
 		
-        retCode = ReturnCode_t.OrdialOf(retValue);
-		return retCode;
+        return ReturnCode_t.OrdialOf(retValue);
 	}
 	
 	private native long WaitSet_new();
