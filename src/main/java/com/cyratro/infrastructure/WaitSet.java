@@ -58,7 +58,7 @@ public final class WaitSet extends AbstractNativeObject{
 		long nativeCondition = ((AbstractNativeObject)cond).get_native_pointer();
 		// The Java object goes along with its pointer, so the native side can hand back this same
 		// Condition object when it triggers.
-		int retCode = WaitSet_attach_condition(get_native_pointer(), nativeCondition, (Object) cond);
+		int retCode = WaitSet_attach_condition(get_native_pointer(), nativeCondition, cond);
         return ReturnCode_t.OrdialOf(retCode);
 	}
 
