@@ -156,7 +156,7 @@ public final class Duration_t {
 	 * @return 是否是
 	 */
 	public boolean is_zero() {
-		return sec == 0 && nanosec == 0;
+		return sec == DURATION_ZERO_SEC && nanosec == DURATION_ZERO_NSEC;
 	}
 
 	/**

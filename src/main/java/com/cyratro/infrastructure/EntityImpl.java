@@ -18,7 +18,7 @@ public class EntityImpl extends AbstractNativeObject implements Entity
     {
         m_enabled = EntityEnableStatus.NOT_ENABLED;
         m_handle = new InstanceHandle_t();
-        m_statusMask = (long)0;
+        m_statusMask = StatusKind.STATUS_MASK_NONE;
         m_userObject = null;
         m_entityname = null;
     }
