@@ -379,38 +379,38 @@ public class DataWriterImpl<T> extends AbstractNativeObject implements DataWrite
 	}
 
 	public ReturnCode_t get_send_status(PublicationSendStatusSeq status) {
-		long cHandles = PublicationSendStatusSeq.create_native_objectI();
-		int ret = datawriter_get_send_status(get_native_pointer(), cHandles);
+		long cStatus = PublicationSendStatusSeq.create_native_objectI();
+		int ret = datawriter_get_send_status(get_native_pointer(), cStatus);
 		// The send status is read out of native into the caller's sequence.
-		status.pull_from_nativeI(cHandles);
-		PublicationSendStatusSeq.delete_native_objectI(cHandles);
+		status.pull_from_nativeI(cStatus);
+		PublicationSendStatusSeq.delete_native_objectI(cStatus);
 
 		return ReturnCode_t.OrdialOf(ret);
 	}
 
 	public ReturnCode_t print_send_status(PublicationSendStatusSeq status) {
 
-		long cHandles = PublicationSendStatusSeq.create_native_objectI();
+		long cStatus = PublicationSendStatusSeq.create_native_objectI();
 		// Here the direction is reversed: the caller's sequence is input, pushed into native so it
 		// can be printed.
-		status.push_to_nativeI(cHandles);
-		int ret = datawriter_print_send_status(get_native_pointer(), cHandles);
-		PublicationSendStatusSeq.delete_native_objectI(cHandles);
+		status.push_to_nativeI(cStatus);
+		int ret = datawriter_print_send_status(get_native_pointer(), cStatus);
+		PublicationSendStatusSeq.delete_native_objectI(cStatus);
 
 		return ReturnCode_t.OrdialOf(ret);
 	}
 
 	public ReturnCode_t get_send_status_w_handle(PublicationSendStatus_t status,
 			InstanceHandle_t a_handle) {
-		long cHandles = PublicationSendStatus_t.create_native_objectI();
+		long cStatus = PublicationSendStatus_t.create_native_objectI();
 		// The handle travels as raw bytes. A null or invalid handle is passed as null.
 		byte[] handleVal = (a_handle == null || a_handle.valid == false) ? null
 				: a_handle.value;
 
 		int ret = datawriter_get_send_status_w_handle(get_native_pointer(),
-				cHandles, handleVal);
-		status.pull_from_nativeI(cHandles);
-		PublicationSendStatus_t.delete_native_objectI(cHandles);
+				cStatus, handleVal);
+		status.pull_from_nativeI(cStatus);
+		PublicationSendStatus_t.delete_native_objectI(cStatus);
 
 		return ReturnCode_t.OrdialOf(ret);
 	}

@@ -82,13 +82,13 @@ public class PublisherImpl extends AbstractNativeObject implements Publisher
 		
 		// The Java writer is made before the native one, so native code gets the Java object and
 		// can reach it from callbacks.
-		DataWriter tmp_data_writer = typeSupport.create_data_writer();
-		DataWriterImpl dataWriterImpl = (DataWriterImpl)tmp_data_writer;
+		DataWriter newWriter = typeSupport.create_data_writer();
+		DataWriterImpl dataWriterImpl = (DataWriterImpl)newWriter;
 		DataWriterListenerImpl listener = new DataWriterListenerImpl();listener.m_user_listener = a_listener;
 		
 		// DATAWRITER_QOS_DEFAULT and DATAWRITER_QOS_USE_TOPIC_QOS are compared by identity, so
 		// only those exact instances are recognised; an equal copy is sent as a plain QoS.
-		long cDw = publisher_create_datawriter(get_native_pointer(),topicImpl.get_native_pointer(),qos==DATAWRITER_QOS_DEFAULT,qos==DATAWRITER_QOS_USE_TOPIC_QOS,cQos,cListener,tmp_data_writer, listener, mask);
+		long cDw = publisher_create_datawriter(get_native_pointer(),topicImpl.get_native_pointer(),qos==DATAWRITER_QOS_DEFAULT,qos==DATAWRITER_QOS_USE_TOPIC_QOS,cQos,cListener,newWriter, listener, mask);
 		
 		DataWriterQos.delete_native_objectI(cQos);
 		
@@ -99,7 +99,7 @@ public class PublisherImpl extends AbstractNativeObject implements Publisher
 		dataWriterImpl.initialize(cDw,listener);
 		dataWriterImpl.set_typeSupport(typeSupport);
 		
-		return tmp_data_writer;
+		return newWriter;
 	}
 	
 	@Override
@@ -357,19 +357,19 @@ public class PublisherImpl extends AbstractNativeObject implements Publisher
 		TypeSupport typeSupport = (TypeSupport)DomainParticipantImpl.participant_lookup_typesupport(dp.get_native_pointer(),topicImpl.get_type_name());
 		if(typeSupport == null){delete_c_datawriter_listener(cListener);return null;}
 		
-		DataWriter tmp_data_writer = typeSupport.create_data_writer();
-		DataWriterImpl dataWriterImpl = (DataWriterImpl)tmp_data_writer;
+		DataWriter newWriter = typeSupport.create_data_writer();
+		DataWriterImpl dataWriterImpl = (DataWriterImpl)newWriter;
 		DataWriterListenerImpl listener = new DataWriterListenerImpl();listener.m_user_listener = dwListener;
 		
 		long cDw = publisher_create_datawriter_with_qos_profile(get_native_pointer(),topicImpl.get_native_pointer(), library_name, profile_name, qos_name,
-				 cListener, tmp_data_writer, listener, mask);
+				 cListener, newWriter, listener, mask);
 		
 		if(cDw == 0L){delete_c_datawriter_listener(cListener);return null;}
 		
 		dataWriterImpl.initialize(cDw,listener);
 		dataWriterImpl.set_typeSupport(typeSupport);
 		
-		return tmp_data_writer;
+		return newWriter;
 	}
 
 	@Override

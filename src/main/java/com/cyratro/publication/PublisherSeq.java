@@ -46,8 +46,8 @@ public class PublisherSeq extends ZRSequence<Publisher>
 		{
 			// Every element has to be a PublisherImpl so its native pointer can be read, or the
 			// cast throws.
-			PublisherImpl topic_desc = (PublisherImpl)_contiguous_values[i];
-			push_element_pointer(seq_point,topic_desc.get_native_pointer(),i);
+			PublisherImpl publisher = (PublisherImpl)_contiguous_values[i];
+			push_element_pointer(seq_point,publisher.get_native_pointer(),i);
 		}
 	}
     /**

@@ -55,7 +55,7 @@ public class SubscriberSeq extends ZRSequence<Subscriber>{
 	private static native int pull_maximum_from_native(long seqPointer);
 	private static native int pull_length_from_native(long seqPointer);
 	private static native int pull_ownership_from_native(long seqPointer);
-	private static native Object pull_element_pointer(long seqPointer, int len);
-	private static native void push_element_pointer(long seqPointer, long depPointer, int len);
+	private static native Object pull_element_pointer(long seqPointer, int index);
+	private static native void push_element_pointer(long seqPointer, long elementPointer, int index);
 
 }

@@ -195,7 +195,7 @@ public class TopicImpl extends AbstractNativeObject implements Topic {
 	}
 
 	private native int associate_builtin_topic(long participantPointer,
-			TopicDescriptionImpl arg1, String topicName);
+			TopicDescriptionImpl topicDescription, String topicName);
 
 
 }
