@@ -426,15 +426,13 @@ public class DataWriterImpl<T> extends AbstractNativeObject implements DataWrite
 	}
 
 	public Topic get_topic() {
-		Object topic = datawriter_get_topic(get_native_pointer());
 		// Native returns the Java object associated with the topic. The cast assumes it is a
 		// Topic.
-		return (Topic) topic;
+		return (Topic) datawriter_get_topic(get_native_pointer());
 	}
 
 	public Publisher get_publisher() {
-		Object publisher = datawriter_get_publisher(get_native_pointer());
-		return (Publisher) publisher;
+		return (Publisher) datawriter_get_publisher(get_native_pointer());
 	}
 
 	@Override

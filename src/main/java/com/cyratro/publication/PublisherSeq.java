@@ -12,8 +12,7 @@ public class PublisherSeq extends ZRSequence<Publisher>
 	@Override
 	protected Object[] alloc_element(int len) 
 	{
-		Publisher[] aPubList = new Publisher[len];
-		return aPubList; 
+		return new Publisher[len];
 	}
 
 	@Override
@@ -32,8 +31,7 @@ public class PublisherSeq extends ZRSequence<Publisher>
 		
 		for(int i=0; i<_length; i++)
 		{
-			Object href = pull_element_pointer(native_pointer,i);
-			_contiguous_values[i] = (Publisher)href;
+			_contiguous_values[i] = (Publisher)pull_element_pointer(native_pointer,i);
 		}
 	}
 

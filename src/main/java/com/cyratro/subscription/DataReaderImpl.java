@@ -540,8 +540,7 @@ public class DataReaderImpl<TData,TDataSeq> extends AbstractNativeObject impleme
             }
 
             if (!dataSeq.unloan()) {
-                result = ReturnCode_t.RETCODE_ERROR;
-                return result;
+                return ReturnCode_t.RETCODE_ERROR;
             }
 
             if (!info_seq.unloan()) {

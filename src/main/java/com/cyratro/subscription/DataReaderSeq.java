@@ -6,8 +6,7 @@ package com.cyratro.subscription;
 public class DataReaderSeq extends com.cyratro.infrastructure.ZRSequence<DataReader> {
     @Override
     protected Object[] alloc_element(int count) {
-        DataReader[] _dataElement = new DataReader[count];
-        return _dataElement;
+        return new DataReader[count];
     }
 
     @Override
