@@ -55,7 +55,7 @@ public abstract class SimpleDataReaderListener<
             Class<TSeq> clazz = (Class<TSeq>) pt.getActualTypeArguments()[1];
             // A fresh, empty sequence on every callback; the sequence class needs a public
             // no-argument constructor.
-            data_seq =  (TSeq)clazz.newInstance();
+            data_seq =  clazz.newInstance();
         }
         catch(Exception e)
         {
@@ -84,7 +84,7 @@ public abstract class SimpleDataReaderListener<
                 // Samples without valid data, such as dispose or unregister notices, reach only the
                 // sample info and are never passed to on_process_sample.
                 if (info_seq.get_at(i).valid_data) {
-                    T sample = (T)data_seq.get_at(i);
+                    T sample = data_seq.get_at(i);
                     SampleInfo info = info_seq.get_at(i);
                     on_process_sample(reader, sample, info);
                 }
