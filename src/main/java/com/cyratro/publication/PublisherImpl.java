@@ -9,6 +9,7 @@ import com.cyratro.infrastructure.EntityImpl;
 import com.cyratro.infrastructure.InstanceHandle_t;
 import com.cyratro.infrastructure.ReturnCode_t;
 import com.cyratro.infrastructure.StatusCondition;
+import com.cyratro.infrastructure.StatusKind;
 import com.cyratro.infrastructure.StringSeq;
 import com.cyratro.topic.Topic;
 import com.cyratro.topic.TopicDescription;
@@ -123,7 +124,7 @@ public class PublisherImpl extends AbstractNativeObject implements Publisher
 		// An unknown topic name creates a new topic with the default topic QoS and no listener; an
 		// existing one is reused as is.
 		if (topic_description == null) {
-			topic = dp.create_topic_w_type_support(topic_name, type_support, DomainParticipant.TOPIC_QOS_DEFAULT, null, 0);
+			topic = dp.create_topic_w_type_support(topic_name, type_support, DomainParticipant.TOPIC_QOS_DEFAULT, null, StatusKind.STATUS_MASK_NONE);
 		
 			if (topic == null) {
 				System.out.println("create_topic_w_type_support failed");

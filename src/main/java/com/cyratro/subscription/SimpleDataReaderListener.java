@@ -1,5 +1,6 @@
 package com.cyratro.subscription;
 
+import com.cyratro.infrastructure.InstanceStateKind;
 import com.cyratro.infrastructure.LivelinessChangedStatus;
 import com.cyratro.infrastructure.RequestedDeadlineMissedStatus;
 import com.cyratro.infrastructure.RequestedIncompatibleQosStatus;
@@ -8,7 +9,9 @@ import com.cyratro.infrastructure.SampleInfo;
 import com.cyratro.infrastructure.SampleInfoSeq;
 import com.cyratro.infrastructure.SampleLostStatus;
 import com.cyratro.infrastructure.SampleRejectedStatus;
+import com.cyratro.infrastructure.SampleStateKind;
 import com.cyratro.infrastructure.SubscriptionMatchedStatus;
+import com.cyratro.infrastructure.ViewStateKind;
 import com.cyratro.infrastructure.ZRSequence;
 
 import java.lang.reflect.ParameterizedType;
@@ -72,9 +75,9 @@ public abstract class SimpleDataReaderListener<
         if (typedDatareader.take(
             data_seq, info_seq,
             Integer.MAX_VALUE,
-            -1,
-            -1,
-            -1) != ReturnCode_t.RETCODE_OK) {
+            SampleStateKind.ANY_SAMPLE_STATE,
+            ViewStateKind.ANY_VIEW_STATE,
+            InstanceStateKind.ANY_INSTANCE_STATE) != ReturnCode_t.RETCODE_OK) {
             System.out.println("Get data failed.");
             // On failure nothing was loaned, so return_loan is skipped.
             return;

@@ -8,6 +8,7 @@ import com.cyratro.infrastructure.EntityImpl;
 import com.cyratro.infrastructure.InstanceHandle_t;
 import com.cyratro.infrastructure.ReturnCode_t;
 import com.cyratro.infrastructure.StatusCondition;
+import com.cyratro.infrastructure.StatusKind;
 import com.cyratro.infrastructure.StringSeq;
 import com.cyratro.topic.ContentFilteredTopicImpl;
 import com.cyratro.topic.TopicDescription;
@@ -181,7 +182,7 @@ public class SubscriberImpl extends AbstractNativeObject
                 type_support,
                 DomainParticipant.TOPIC_QOS_DEFAULT,
                 null,   // No need for a listener
-                0
+                StatusKind.STATUS_MASK_NONE
             );
 
             if (topic == null) {

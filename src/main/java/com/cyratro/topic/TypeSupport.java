@@ -36,7 +36,7 @@ public abstract class TypeSupport {
         public ReturnCode_t register_type(DomainParticipant participant, String type_name) {
             if (participant == null) {
                 // A null participant returns code 3 without touching native code.
-                return ReturnCode_t.OrdialOf(3);
+                return ReturnCode_t.RETCODE_BAD_PARAMETER;
             }
 
             // The cast fails with ClassCastException for any DomainParticipant that is not a
@@ -51,7 +51,7 @@ public abstract class TypeSupport {
 
         public ReturnCode_t unregister_type(DomainParticipant participant, String type_name) {
             if (participant == null) {
-                return ReturnCode_t.OrdialOf(3);
+                return ReturnCode_t.RETCODE_BAD_PARAMETER;
             }
 
             DomainParticipantImpl dpImpl = (DomainParticipantImpl) participant;
