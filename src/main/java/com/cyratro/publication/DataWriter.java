@@ -55,7 +55,7 @@ public interface DataWriter extends DomainEntity {
 	 */
 	ReturnCode_t parse_write_sample_info_xml(String xml_buffer,SampleInfo info,SampleInfoValidMember valib_info);
 	ReturnCode_t to_xml(ByteSeq xml_buffer,boolean dynamic);
-	ReturnCode_t set_qos_with_profile(String library_name,String profile_name,String topic_name);
+	ReturnCode_t set_qos_with_profile(String library_name,String profile_name,String qos_name);
 
 	/**
 	 * Gives the object that actually does the work behind this writer; it may be the writer
