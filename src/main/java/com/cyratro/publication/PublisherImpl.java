@@ -420,7 +420,7 @@ public class PublisherImpl extends AbstractNativeObject implements Publisher
 	private static native int publisher_associate_java_object(long a_publisher_native_pointer,Object a_listener_impl);
 	
 	/*
-	 *native method для Publisher
+	 *native method for Publisher
 	 */
 	
 	private static native long publisher_as_entity(long a_publisher_native_pointer);
